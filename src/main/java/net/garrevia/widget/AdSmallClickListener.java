@@ -1,0 +1,86 @@
+package net.garrevia.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import analytics.Analytics;
+import net.garrevia.main.AppUtils;
+import net.garrevia.notify.model.InfoBundle;
+
+class AdSmallClickListener implements View.OnClickListener {
+
+	final AdSmallAdapter owner;
+	private final int position;
+
+	AdSmallClickListener(AdSmallAdapter adSmallAdapter, int pos) {
+		this.owner = adSmallAdapter;
+		this.position = pos;
+	}
+
+	public void onClick(View celebrityPhoto) {
+
+		// Check if it's internal link or external link first
+		if (((InfoBundle) owner.items.get(position % owner.count)).getType().equals("1")) {
+
+			// Internal link
+			if (((InfoBundle) owner.items.get(position % owner.count)).getPath().contains(
+					"http://")) {
+
+				String type = "1";
+
+				Analytics.onEvent(owner.context, "12", "小图(" + ((InfoBundle) owner.items.get(position % owner.count)).getName() + ")", 1);
+
+				// Open internal webview
+				Intent intent = new Intent(owner.context, OpenWeb.class);
+				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count))
+						.getPath());
+				intent.putExtra("type", type);
+				owner.context.startActivity(intent);
+
+			} else {
+
+				// Start local direct to activity
+				String path = ((InfoBundle) owner.items.get(position % owner.count)).getPath();
+				String[] pathArray = path.split("/");
+				Intent intent = new Intent();
+
+				if (pathArray.length < 4)
+					return;
+
+				intent.setAction(pathArray[2]);
+				intent.putExtra("ID", pathArray[3]);
+				intent.putExtra("banner_name", ((InfoBundle) owner.items.get(position
+						% owner.count)).getName());
+				String appPackageName = owner.context.getPackageName();
+				String target = (new StringBuilder(String.valueOf(appPackageName))).append(
+						".fgdirect.to").toString();
+				String inputAction = pathArray[2];
+				if (target.equals(inputAction))
+					owner.context.startActivity(intent);
+			}
+
+		} else if (((InfoBundle) owner.items.get(position % owner.count)).getType().equals("2")) {
+
+			// External link
+			Analytics.onEvent(owner.context, "11", "小图(" + ((InfoBundle) owner.items.get(position % owner.count)).getName() + ")", 1);
+
+			if (AppUtils.getNetworkType(owner.context) == 0) {
+				Intent intent = new Intent();
+				intent.setClass(owner.context, DialogActivity.class);
+				intent.putExtra("name", ((InfoBundle) owner.items.get(position % owner.count)).getName());
+				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getPath());
+				intent.putExtra("des", ((InfoBundle) owner.items.get(position % owner.count)).getDescription());
+				owner.context.startActivity(intent);
+			}
+			
+			else if (AppUtils.getNetworkType(owner.context) == 1) {
+				Intent intent = new Intent();
+				intent.setClass(owner.context, DialogActivity.class);
+				intent.putExtra("name", ((InfoBundle) owner.items.get(position % owner.count)).getName());
+				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getPath());
+				intent.putExtra("des", ((InfoBundle) owner.items.get(position % owner.count)).getDescription());
+				owner.context.startActivity(intent);
+			}
+		}
+	}
+}

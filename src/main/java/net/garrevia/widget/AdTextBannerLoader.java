@@ -1,0 +1,55 @@
+package net.garrevia.widget;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import net.garrevia.main.AppUtils;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class AdTextBannerLoader implements Runnable {
+
+    final AdTextView adView;
+
+    AdTextBannerLoader(AdTextView adTextView) {
+        adView = adTextView;
+    }
+
+    public void run() {
+        try {
+            String url = "http://api.banner-service.example:8688/ads/getBanner.html?app_id=" + AppUtils.getAppId(AdTextView.contextOf(this.adView));
+            URL downloadUrl = new URL(url);
+            HttpURLConnection httpUrlConnection = (HttpURLConnection) downloadUrl.openConnection();
+            httpUrlConnection.setDoInput(true);
+            httpUrlConnection.setReadTimeout(30000);
+            httpUrlConnection.setConnectTimeout(30000);
+            httpUrlConnection.connect();
+
+            BufferedReader inputBufferedReader = new BufferedReader(new InputStreamReader(
+                    httpUrlConnection.getInputStream()));
+
+            String tmpStr = "";
+            String inputStr;
+            while ((inputStr = inputBufferedReader.readLine()) != null) {
+                tmpStr += inputStr;
+            }
+
+            Message msg = new Message();
+            Bundle data = new Bundle();
+
+            data.putString("banner", tmpStr);
+            msg.setData(data);
+
+            msg.what = 1;
+            adView.handler.sendMessage(msg);
+
+            inputBufferedReader.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package net.garrevia.widget;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import net.garrevia.main.AppUtils;
+
+/**
+ * 下载图片，背景图片更换的按钮事件
+ *
+ */
+class DialogTouchListener implements View.OnTouchListener {
+	final DialogActivity activity;
+	private final LinearLayout layout;
+	private final Context context;
+	
+	/**
+	 * 构造函数
+	 * @param layout  视图容器
+	 * @param context 父窗口
+	 */
+	DialogTouchListener(DialogActivity activity, LinearLayout layout, Context context) {
+		this.activity = activity;
+		this.layout = layout;
+		this.context = context;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			layout.setBackgroundDrawable(new BitmapDrawable(AppUtils.loadAssetBitmap(context,"garrevia_select.9.png")));
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			layout.setBackgroundColor(0);
+		}
+		return false;
+	}
+
+}

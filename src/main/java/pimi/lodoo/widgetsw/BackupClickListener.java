@@ -1,0 +1,28 @@
+package pimi.lodoo.widgetsw;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import pimi.lodoo.widgetsw.backup.SwitchProBackup;
+import pimi.lodoo.widgetsw.task.TaskBackup;
+
+final class BackupClickListener implements android.content.DialogInterface.OnClickListener {
+    final MainConfigActivity activity;
+
+    BackupClickListener(MainConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // All three calls always run, and success is reported only if every one returns true.
+        boolean taskOk = TaskBackup.exportTasks(activity.backupDir);
+        boolean widget = SwitchProBackup.exportSettings(activity, "global");
+        boolean del = SwitchProBackup.deleteBackup(activity.backupDir);
+        boolean backupOk = taskOk && widget && del;
+        int textId = backupOk ? R.string.backup_succ : R.string.backup_error;
+        // 1 equals Toast.LENGTH_LONG.
+        Toast toast = Toast.makeText(activity, textId, 1);
+        toast.show();
+    }
+}

@@ -1,0 +1,7 @@
+package pimi.lodoo.widgetsw;
+
+/**
+ * This class declares no members and cannot be subclassed.
+ */
+public final class EmptyHolder {
+}

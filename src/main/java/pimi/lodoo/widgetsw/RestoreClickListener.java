@@ -1,0 +1,29 @@
+package pimi.lodoo.widgetsw;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import pimi.lodoo.widgetsw.backup.SwitchProBackup;
+import pimi.lodoo.widgetsw.task.TaskBackup;
+
+final class RestoreClickListener implements android.content.DialogInterface.OnClickListener {
+        final MainConfigActivity activity;
+
+        RestoreClickListener(MainConfigActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int i) {
+            // All three imports always run, and success is reported if any one of them returns
+            // true.
+            boolean taskRest = TaskBackup.importTasks(activity.backupDir);
+            boolean restSet = SwitchProBackup.importSettings(activity, "global");
+            boolean restWidget = SwitchProBackup.importWidgets(activity.backupDir);
+            boolean backupOk = taskRest || restSet || restWidget;
+            int textId = backupOk ? R.string.restore_succ : R.string.restore_error;
+            // 1 equals Toast.LENGTH_LONG.
+            Toast toast = Toast.makeText(activity, textId, 1);
+            toast.show();
+        }
+}

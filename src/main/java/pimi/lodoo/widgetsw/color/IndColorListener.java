@@ -1,0 +1,20 @@
+package pimi.lodoo.widgetsw.color;
+
+/**
+ * Passes a color committed from the swatch to the owner.
+ */
+final class IndColorListener implements OnColorCommitListener
+{
+	final IndCustomPreference owner;
+
+	IndColorListener(IndCustomPreference p_owner)
+	{
+		owner = p_owner;
+	}
+
+	@Override
+	public void onColorCommit(int proposedColor)
+	{
+		owner.setColor(proposedColor);
+	}
+}
