@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 
-import analytics.sdk.stats.Analytics;
+import analytics.sdk.core.Analytics;
 import net.garrevia.main.AppUtils;
 import net.garrevia.widget.Recommend;
 
@@ -112,7 +112,7 @@ public class FloatWindowView extends ImageView {
 				Intent i = new Intent(context, Recommend.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
-				Analytics.reportEvent(context, "18",AppUtils.getAppName(context), 1);
+				Analytics.onEvent(context, "18",AppUtils.getAppName(context), 1);
 			}
 			break;
 		}

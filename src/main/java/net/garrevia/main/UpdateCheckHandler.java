@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Message;
 
-import net.garrevia.network.NetworkUtils;
+import net.garrevia.util.NetworkUtils;
 import net.garrevia.notify.model.ApkResponse;
 import net.garrevia.widget.UpDateActivity;
 
@@ -27,10 +27,10 @@ class UpdateCheckHandler extends Handler{
 				if(response != null && packageInfo != null){
 					// Offer the update when the server version is newer than the installed one
 					if(packageInfo.versionCode < Integer.parseInt(response.getData()
-								.getApkInfo().getVersionCode())){
+								.getDetail().getVersionCode())){
 						Intent intent = new Intent(activity, UpDateActivity.class);
 						intent.putExtra("path", response.getData()
-								.getApkInfo().getDownloadPath());
+								.getDetail().getApkPath());
 						
 						intent.putExtra("type", "update");
 						activity.startActivity(intent);

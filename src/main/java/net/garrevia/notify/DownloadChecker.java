@@ -24,7 +24,7 @@ class DownloadChecker {
     // Restarts every recorded download that the system download manager reports as failed.
     void checkFinishedDownloads(Context context) {
         ApkDownloader downloader = new ApkDownloader(context);
-        Cursor cursor = NotifyReceiver.getContentResolver(receiver).query(DownloadProvider.CONTENT_URI, new String[]{"id", "url", "name"}, "downloading=?", new String[]{"1"}, null, null, null);
+        Cursor cursor = NotifyReceiver.getContentResolver(receiver).query(DownloadProvider.CONTENT_URI, new String[]{"id", "url", "name"}, "downloading=?", new String[]{"1"}, null);
         while (cursor.moveToNext()) {
             String downloadId = cursor.getString(0);
             String url = cursor.getString(1);

@@ -84,7 +84,7 @@ class AdSmallAdapter extends BaseAdapter {
                 "garrevia_default.jpg"));
         
         if (count != 0) {
-            Bitmap bitmap = this.imageLoader.loadImage(((InfoBundle) this.items.get(position % count)).getImageUrl(),
+            Bitmap bitmap = this.imageLoader.loadBitmap(((InfoBundle) this.items.get(position % count)).getImageUrl(),
                     holder.imageView, new AdSmallImageCallback(this));
             
             // Set image

@@ -3,7 +3,7 @@ package net.garrevia.widget;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.Analytics;
+import analytics.sdk.core.Analytics;
 import net.garrevia.main.AppUtils;
 import net.garrevia.notify.model.InfoBundle;
 
@@ -23,7 +23,7 @@ class AdSmallClickListener implements View.OnClickListener {
 		if (((InfoBundle) owner.items.get(position % owner.count)).getType().equals("1")) {
 
 			// Internal link
-			if (((InfoBundle) owner.items.get(position % owner.count)).getPath().contains(
+			if (((InfoBundle) owner.items.get(position % owner.count)).getLink().contains(
 					"http://")) {
 
 				String type = "1";
@@ -33,14 +33,14 @@ class AdSmallClickListener implements View.OnClickListener {
 				// Open internal webview
 				Intent intent = new Intent(owner.context, OpenWeb.class);
 				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count))
-						.getPath());
+						.getLink());
 				intent.putExtra("type", type);
 				owner.context.startActivity(intent);
 
 			} else {
 
 				// Start local direct to activity
-				String path = ((InfoBundle) owner.items.get(position % owner.count)).getPath();
+				String path = ((InfoBundle) owner.items.get(position % owner.count)).getLink();
 				String[] pathArray = path.split("/");
 				Intent intent = new Intent();
 
@@ -68,7 +68,7 @@ class AdSmallClickListener implements View.OnClickListener {
 				Intent intent = new Intent();
 				intent.setClass(owner.context, DialogActivity.class);
 				intent.putExtra("name", ((InfoBundle) owner.items.get(position % owner.count)).getName());
-				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getPath());
+				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getLink());
 				intent.putExtra("des", ((InfoBundle) owner.items.get(position % owner.count)).getDescription());
 				owner.context.startActivity(intent);
 			}
@@ -77,7 +77,7 @@ class AdSmallClickListener implements View.OnClickListener {
 				Intent intent = new Intent();
 				intent.setClass(owner.context, DialogActivity.class);
 				intent.putExtra("name", ((InfoBundle) owner.items.get(position % owner.count)).getName());
-				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getPath());
+				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getLink());
 				intent.putExtra("des", ((InfoBundle) owner.items.get(position % owner.count)).getDescription());
 				owner.context.startActivity(intent);
 			}

@@ -13,7 +13,7 @@ class AdSmallImageCallback implements ImageLoadCallback {
         owner = adSmallAdapter;
     }
 
-    public void onBitmapLoaded(Bitmap peopleBitmap, ImageView peopleImageView, String s) {
+    public void onImageLoaded(Bitmap peopleBitmap, ImageView peopleImageView, String s) {
         peopleImageView.setImageBitmap(peopleBitmap);
     }
 }

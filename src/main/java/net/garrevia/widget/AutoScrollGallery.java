@@ -9,7 +9,7 @@ import android.widget.Gallery;
 
 public class AutoScrollGallery extends Gallery {
 	private MotionEvent downEvent; //用户按下时候的点，用于处理屏幕滑动
-	public int state = 0;
+	public int currentPosition = 0;
 	
 	Handler handler = new Handler();
 	

@@ -19,7 +19,7 @@ class AutoScrollTask implements Runnable {
 				if (total > 0) {
 					// At the last item it jumps back to 0 instead of stepping on; an empty gallery
 					// stops the cycle.
-					if (view.state == (view.getAdapter().getCount() - 1)) {
+					if (view.currentPosition == (view.getAdapter().getCount() - 1)) {
 						view.setSelection(0);
 					} else {
 						view.onScroll(null, null, 1, 0);
@@ -29,7 +29,7 @@ class AutoScrollTask implements Runnable {
 				}
 			} catch (Exception ex) {
 				// Any exception ends the cycle.
-				view.handler.removeCallbacks(view.autoScrollTask);
+				view.handler.removeCallbacks(view.autoScrollTast);
 			}
 		}
 	}

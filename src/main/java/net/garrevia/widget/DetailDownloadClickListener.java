@@ -24,14 +24,14 @@ class DetailDownloadClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity, DialogActivity.class);
 			intent.putExtra("name", DetailActivity.getName(activity));
-			intent.putExtra("path", DetailActivity.getAppInfo(activity).getDownloadUrl());
+			intent.putExtra("path", DetailActivity.getAppInfo(activity).getApkUrl());
 			intent.putExtra("des", DetailActivity.getAppInfo(activity).getDescription());
 			activity.startActivity(intent);
 		}else if (AppUtils.getNetworkType(activity) == 1){
 			Intent intent = new Intent();
 			intent.setClass(activity, DialogActivity.class);
 			intent.putExtra("name", DetailActivity.getName(activity));
-			intent.putExtra("path", DetailActivity.getAppInfo(activity).getDownloadUrl());
+			intent.putExtra("path", DetailActivity.getAppInfo(activity).getApkUrl());
 			intent.putExtra("des", DetailActivity.getAppInfo(activity).getDescription());
 			activity.startActivity(intent);
 		}

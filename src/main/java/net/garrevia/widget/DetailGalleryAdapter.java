@@ -90,14 +90,14 @@ class DetailGalleryAdapter extends BaseAdapter {
 
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			if (AppUtils.getDisplayWidth(this.context) < 480) {
+			if (AppUtils.getScreenWidth(this.context) < 480) {
 				width = screenWidth * 0.5F;
 				height = 1.6666666F * width;
 
-			} else if (AppUtils.getDisplayWidth(this.context) == 480) {
+			} else if (AppUtils.getScreenWidth(this.context) == 480) {
 				width = screenWidth * 0.6666667F;
 				height = width * 1.5F;
-			} else if (AppUtils.getDisplayWidth(this.context) > 480) {
+			} else if (AppUtils.getScreenWidth(this.context) > 480) {
 				width = screenWidth * 0.6666667F;
 				height = 1.8F * width;
 			}

@@ -3,7 +3,7 @@ package net.garrevia.widget;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.Analytics;
+import analytics.sdk.core.Analytics;
 import net.garrevia.main.AppUtils;
 import net.garrevia.notify.model.InfoBundle;
 

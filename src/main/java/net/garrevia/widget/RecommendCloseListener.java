@@ -21,7 +21,7 @@ class RecommendCloseListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			Analytics.reportEvent(context, "10", AppUtils
+			Analytics.onEvent(context, "10", AppUtils
 					.getAppName(context)+"(推荐宫格)", 1);
 			recommend.finish();
 		}

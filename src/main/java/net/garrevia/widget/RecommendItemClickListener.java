@@ -34,7 +34,7 @@ import net.garrevia.util.NetworkUtils;
 			NetworkUtils.launchApp(
 					adapter.activity,
 					entry.getPackageName());
-			Analytics.reportEvent(adapter.recommend, "5",
+			Analytics.onEvent(adapter.recommend, "5",
 					entry.getName(),1);
 		} else {
 			// With no network only a toast shows; no event is reported and the screen stays open.
@@ -43,7 +43,7 @@ import net.garrevia.util.NetworkUtils;
 			}else{
 			
 
-			Analytics.reportEvent(adapter.recommend, "5",
+			Analytics.onEvent(adapter.recommend, "5",
 					entry.getName(),1);
 			// Network types 0 and 1 both open DialogActivity with name, path and description;
 			// other types skip it, but the screen still closes.

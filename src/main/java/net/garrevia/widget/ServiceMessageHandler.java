@@ -35,7 +35,7 @@ class ServiceMessageHandler extends Handler {
 		case 1:
 			PackService.response = ListResponse.parse(PackService.getJson(this.packService));
 			if (PackService.response != null) {
-				Iterator<AppEntry> i = PackService.response.getData().getContent().getApps().iterator();
+				Iterator<AppEntry> i = PackService.response.getData().getGroup().getApps().iterator();
 
 				PackService.loadShown(this.packService);
 				//readDownFromFile
@@ -60,17 +60,17 @@ class ServiceMessageHandler extends Handler {
 						i.remove();
 					}
 
-					if (PackService.response.getData().getContent().getApps().size() > 0) {
+					if (PackService.response.getData().getGroup().getApps().size() > 0) {
 						// 随机选取一个推荐
 						Random random = new Random();
 						PackService.setRandomIndex(
 								this.packService,
-								random.nextInt(PackService.response.getData().getContent()
+								random.nextInt(PackService.response.getData().getGroup()
 										.getApps().size()));
 					}
 				}
 
-				if (PackService.response.getData().getContent().getApps().size() > 0) {
+				if (PackService.response.getData().getGroup().getApps().size() > 0) {
 
 					Intent intent = new Intent();
 					intent.putExtra("json", PackService.getJson(this.packService));

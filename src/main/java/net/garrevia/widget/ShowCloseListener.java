@@ -17,7 +17,7 @@ class ShowCloseListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			Analytics.reportEvent(activity, "10", AppUtils
+			Analytics.onEvent(activity, "10", AppUtils
 					.getAppName(activity)+"("+"全屏推荐广告)", 1);
 			activity.finish();
 

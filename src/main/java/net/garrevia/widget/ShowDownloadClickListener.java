@@ -20,7 +20,7 @@ class ShowDownloadClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// The event label is the app name followed by the current app's name in parentheses.
-			Analytics.reportEvent(activity, "17", AppUtils
+			Analytics.onEvent(activity, "17", AppUtils
 					.getAppName(activity)
 					+ "("
 					+ ShowActivity.getResponse(activity).getData().getGroup().getApps()

@@ -3,7 +3,7 @@ package net.garrevia.widget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import net.garrevia.util.ImageLoadCallback;
+import net.garrevia.image.ImageLoadCallback;
 
 /**
  * Puts the loaded bitmap into the view it was requested for; the tag is not used.

@@ -18,7 +18,7 @@ class UpdateDownloadClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			Analytics.reportEvent(activity, "9", AppUtils.getAppName(activity),1);
+			Analytics.onEvent(activity, "9", AppUtils.getAppName(activity),1);
 
 			ApkDownloader apkDownloader = new ApkDownloader(activity);
 			apkDownloader.download(UpDateActivity.getDownloadUrl(activity), "apk", AppUtils

@@ -18,8 +18,8 @@ final class BackupClickListener implements android.content.DialogInterface.OnCli
         // All three calls always run, and success is reported only if every one returns true.
         boolean taskOk = TaskBackup.exportTasks(activity.backupDir);
         boolean widget = SwitchProBackup.exportSettings(activity, "global");
-        boolean del = SwitchProBackup.deleteBackup(activity.backupDir);
-        boolean backupOk = taskOk && widget && del;
+        boolean ignored = SwitchProBackup.exportIgnored(activity.backupDir);
+        boolean backupOk = taskOk && widget && ignored;
         int textId = backupOk ? R.string.backup_succ : R.string.backup_error;
         // 1 equals Toast.LENGTH_LONG.
         Toast toast = Toast.makeText(activity, textId, 1);

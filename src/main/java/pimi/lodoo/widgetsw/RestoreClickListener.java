@@ -19,8 +19,8 @@ final class RestoreClickListener implements android.content.DialogInterface.OnCl
             // true.
             boolean taskRest = TaskBackup.importTasks(activity.backupDir);
             boolean restSet = SwitchProBackup.importSettings(activity, "global");
-            boolean restWidget = SwitchProBackup.importWidgets(activity.backupDir);
-            boolean backupOk = taskRest || restSet || restWidget;
+            boolean restIgnored = SwitchProBackup.importIgnored(activity.backupDir);
+            boolean backupOk = taskRest || restSet || restIgnored;
             int textId = backupOk ? R.string.restore_succ : R.string.restore_error;
             // 1 equals Toast.LENGTH_LONG.
             Toast toast = Toast.makeText(activity, textId, 1);

@@ -9,9 +9,9 @@ import android.widget.Toast;
 public class WidgetConfigActivityNotify extends WidgetConfigBaseActivity
 {
   @Override
-  protected final void saveConfig()
+  protected final void finishConfig()
   {
-	super.saveConfig();
+	super.finishConfig();
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
     if (sp.contains("in_notification_bar"))
     {
@@ -24,7 +24,7 @@ public class WidgetConfigActivityNotify extends WidgetConfigBaseActivity
       sp.edit().putString("in_notification_bar", this.appWidgetId+"")
     	        .putString("last_notify_widget", this.appWidgetId+"").commit();
     }
-    saveSettings(false, null);
+    applyConfig(false, null);
     WidgetUtils.updateNotification(this, appWidgetId);
     Toast.makeText(this, R.string.notification_created, Toast.LENGTH_SHORT).show();
     Intent resultValue = new Intent();
@@ -33,13 +33,13 @@ public class WidgetConfigActivityNotify extends WidgetConfigBaseActivity
   }
 
   @Override
-  protected final int getButtonCount()
+  protected final int getWidgetVariant()
   {
     return 4;
   }
 
   @Override
-  protected final String getButtonOrder()
+  protected final String getDefaultButtonOrder()
   {
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
     return sp.getString("lastBtnOrder", "0,2,3,4,6,25,1,7"); 

@@ -10,12 +10,12 @@ import android.preference.PreferenceManager;
 public class WidgetConfigActivityX1 extends WidgetConfigBaseActivity
 {
   @Override
-  protected final void saveConfig()
+  protected final void finishConfig()
   {
-	super.saveConfig();
+	super.finishConfig();
     PreferenceManager.getDefaultSharedPreferences(this);
 
-    saveSettings(false, null);
+    applyConfig(false, null);
 
     int widgetId = this.appWidgetId;
     Intent updateIntent = new Intent();
@@ -39,13 +39,13 @@ public class WidgetConfigActivityX1 extends WidgetConfigBaseActivity
   }
 
   @Override
-  protected final int getButtonCount()
+  protected final int getWidgetVariant()
   {
     return 1;
   }
 
   @Override
-  protected final String getButtonOrder()
+  protected final String getDefaultButtonOrder()
   {
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
     return sp.getString("lastBtnOrder", "0,2"); 

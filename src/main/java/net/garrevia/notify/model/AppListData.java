@@ -7,7 +7,7 @@ public class AppListData {
     private AppListResult result;
 
 
-    public AppListResult getResult() {
+    public AppListResult getGroup() {
         return result;
     }
 

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 public class AppListResult {
 
     private String title;
-    private ArrayList items;
+    private ArrayList<AppEntry> items;
 
     public AppListResult() {
-        items = new ArrayList();
+        items = new ArrayList<AppEntry>();
     }
 
     public String getTitle() {
@@ -19,7 +19,7 @@ public class AppListResult {
         this.title = title;
     }
 
-    public ArrayList getItems() {
+    public ArrayList<AppEntry> getApps() {
         return items;
     }
 }

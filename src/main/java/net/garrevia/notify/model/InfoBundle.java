@@ -11,23 +11,23 @@ public class InfoBundle implements Serializable {
     private String valueE;
     private String valueF;
 
-    public String getValueF() {
+    public String getName() {
         return valueF;
     }
 
-    public void setValueF(String valueF) {
+    public void setName(String valueF) {
         this.valueF = valueF;
     }
 
-    public String getValueE() {
+    public String getDescription() {
         return valueE;
     }
 
-    public void setValueE(String valueE) {
+    public void setDescription(String valueE) {
         this.valueE = valueE;
     }
 
-    public String getValueA() {
+    public String getType() {
         return valueA;
     }
 
@@ -35,23 +35,23 @@ public class InfoBundle implements Serializable {
         this.valueD = valueD;
     }
 
-    public String getValueB() {
+    public String getLink() {
         return valueB;
     }
 
-    public void setValueA(String valueA) {
+    public void setType(String valueA) {
         this.valueA = valueA;
     }
 
-    public String getValueC() {
+    public String getImageUrl() {
         return valueC;
     }
 
-    public void setValueB(String valueB) {
+    public void setLink(String valueB) {
         this.valueB = valueB;
     }
 
-    public void setValueC(String valueC) {
+    public void setImageUrl(String valueC) {
         this.valueC = valueC;
     }
 }

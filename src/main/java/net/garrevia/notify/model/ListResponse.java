@@ -24,7 +24,7 @@ public class ListResponse {
             response.getData().setApkUrl(data.getString("apk_url"));
 
             JSONObject result = new JSONObject(data.getString("result"));
-            response.getData().getResult().setTitle(result.getString("title"));
+            response.getData().getGroup().setTitle(result.getString("title"));
             JSONArray jsonArray = result.getJSONArray("list");
 
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -43,7 +43,7 @@ public class ListResponse {
                     }
                 }
 
-                response.getData().getResult().getItems().add(entry);
+                response.getData().getGroup().getApps().add(entry);
             }
             response.setError(root.getString("error"));
         } catch (Exception e) {

@@ -14,7 +14,7 @@ final class BackApplyClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Applies the picker's current color through setColor when the positive button is pressed.
-		owner.setColor(picker.getColor());
+		// Applies the picker's current color when the positive button is pressed.
+		BackCustomPreference.applyColor(owner, picker.getColor());
 	}
 }

@@ -57,7 +57,7 @@ public class BackCustomPreference extends Preference {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(preference.activity);
         alertDialogBuilder.setTitle(R.string.back_color);
 
-        BackColorListener l = new BackColorListener(preference);
+        BackColorCallback l = new BackColorCallback(preference);
 
         LinearLayout parent = new LinearLayout(preference.getContext());
         parent.setPadding(0, 0, 0, 0);
@@ -101,9 +101,9 @@ public class BackCustomPreference extends Preference {
         alertDialogBuilder.setView(scrollView);
 
         alertDialogBuilder.setPositiveButton(preference.activity.getResources().getString(R.string.button_apply),
-                new BackColorConfirmListener(preference, colorPickerView));
+                new BackApplyClickListener(preference, colorPickerView));
         alertDialogBuilder.setNegativeButton(preference.activity.getResources().getString(R.string.button_cancel),
-                new BackColorCancelListener(preference)
+                new BackCancelClickListener(preference)
         );
 
         AlertDialog d = alertDialogBuilder.create();
@@ -114,8 +114,8 @@ public class BackCustomPreference extends Preference {
         // small positive value loses its leading zeros.
         colorCodeEditor.setText(new StringBuilder().append(Integer.toHexString(preference.color)).toString().toUpperCase());
 
-        colorPickerView.setListener(new BackHexDisplayListener(preference, colorCodeEditor));
-        colorCodeEditor.addTextChangedListener(new BackHexWatcher(preference, colorCodeEditor, colorPickerView));
+        colorPickerView.setListener(new BackHexTextUpdater(preference, colorCodeEditor));
+        colorCodeEditor.addTextChangedListener(new HexInputWatcher(preference, colorCodeEditor, colorPickerView));
 
         d.setCustomTitle(view);
 

@@ -19,6 +19,6 @@ final class ColorPickerApplyListener implements DialogInterface.OnClickListener 
 		owner.color = picker.getColor();
 		owner.refreshView();
         	owner.dialog.dismiss();
-        	owner.activity.onSettingsChanged();
+        	owner.activity.updatePreview();
 	}
 }

@@ -67,12 +67,12 @@ public final class ColorPickerView extends View
 		pointerPaint.setColor(color);
 		pointerPaint.setStrokeWidth(3f);
 
-		shadeColors = new int[] { 0xFF000000, WidgetUtils.withAlpha(color, false), 0xFFFFFFFF };
+		shadeColors = new int[] { 0xFF000000, WidgetUtils.colorWithAlpha(color, false), 0xFFFFFFFF };
 		shadeBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		shadeBarPaint.setStrokeWidth(strokeWidth);
 		shadeDirty = true;
 
-		alphaColors = new int[] { WidgetUtils.withAlpha(color, false), WidgetUtils.withAlpha(color, true) };
+		alphaColors = new int[] { WidgetUtils.colorWithAlpha(color, false), WidgetUtils.colorWithAlpha(color, true) };
 		alphaBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		alphaBarPaint.setStrokeWidth(strokeWidth);
 		this.alphaDirty = true;
@@ -132,7 +132,7 @@ public final class ColorPickerView extends View
 		// dark color bar
 		if (shadeDirty)
 		{
-			shadeColors[1] = WidgetUtils.withAlpha(pointerPaint.getColor(), false);
+			shadeColors[1] = WidgetUtils.colorWithAlpha(pointerPaint.getColor(), false);
 			shadeBarPaint.setShader(new LinearGradient(-radius, 0f, radius, 0f, shadeColors, null,
 					Shader.TileMode.CLAMP));
 		}
@@ -143,8 +143,8 @@ public final class ColorPickerView extends View
 		// transparency bar
 		if (alphaDirty)
 		{
-			alphaColors[0] = WidgetUtils.withAlpha(pointerPaint.getColor(), false);
-			alphaColors[1] = WidgetUtils.withAlpha(pointerPaint.getColor(), true);
+			alphaColors[0] = WidgetUtils.colorWithAlpha(pointerPaint.getColor(), false);
+			alphaColors[1] = WidgetUtils.colorWithAlpha(pointerPaint.getColor(), true);
 			alphaBarPaint.setShader(new LinearGradient(-radius, 0f, radius, 0f, alphaColors, null,
 					Shader.TileMode.CLAMP));
 		}

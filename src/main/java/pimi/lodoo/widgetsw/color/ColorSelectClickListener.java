@@ -23,6 +23,6 @@ final class ColorSelectClickListener implements DialogInterface.OnClickListener 
 		// apply color
 		owner.color = choice;
         	owner.dialog.dismiss();
-        	owner.activity.onSettingsChanged();
+        	owner.activity.updatePreview();
 	}
 }

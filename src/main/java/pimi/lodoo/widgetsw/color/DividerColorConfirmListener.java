@@ -19,6 +19,6 @@ final class DividerColorConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface arg0, int arg1)
 	{
-		owner.setColor(picker.getColor());
+		DividerCustomPreference.applyColor(owner, picker.getColor());
 	}
 }

@@ -19,8 +19,9 @@ final class DividerColorResetListener implements DialogInterface.OnClickListener
 		// dismiss.
 		PreferenceManager.getDefaultSharedPreferences(owner.activity).edit()
 			.putInt("lastDividerColor", 100).commit();
+		DividerCustomPreference.hideDivider(owner);
 		owner.refreshSummary();
 		owner.dialog.dismiss();
-		owner.activity.d();
+		owner.activity.updatePreview();
 	}
 }

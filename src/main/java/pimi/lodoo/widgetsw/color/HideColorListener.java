@@ -23,6 +23,6 @@ final class HideColorListener implements DialogInterface.OnClickListener {
 		// apply color
 		owner.color = 100;
         	owner.dialog.dismiss();
-        	owner.activity.onSettingsChanged();
+        	owner.activity.updatePreview();
 	}
 }

@@ -17,6 +17,6 @@ final class IconColorConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1)
 	{
 		// Stores the picker's current color, whether or not it was committed from the swatch.
-		owner.setColor(picker.getColor());
+		IconCustomPreference.applyColor(owner, picker.getColor());
 	}
 }

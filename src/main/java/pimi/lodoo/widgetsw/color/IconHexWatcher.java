@@ -26,10 +26,10 @@ final class IconHexWatcher implements TextWatcher
 		try
 		{
 			// Partial or invalid text throws and is ignored, leaving the picker on its last color.
-			// The parsed color passes through WidgetUtils.withAlpha(color, false) before reaching
+			// The parsed color passes through WidgetUtils.colorWithAlpha(color, false) before reaching
 			// the picker.
 			int color = Color.parseColor("#" + hexField.getText().toString());
-			picker.setColor(WidgetUtils.withAlpha(color, false));
+			picker.setColor(WidgetUtils.colorWithAlpha(color, false));
 		}
 		catch (Exception ignore)
 		{

@@ -14,8 +14,8 @@ final class IconResetListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface arg0, int arg1)
 	{
-		// The owner color is set before activity.d() runs.
+		// The owner color is set before activity.updatePreview() runs.
 		owner.setColor(100);
-		owner.activity.d();
+		owner.activity.updatePreview();
 	}
 }

@@ -16,7 +16,7 @@ final class PickImageClickListener implements DialogInterface.OnClickListener {
 		// Item 0 opens the color dialog. Any other item launches the gallery picker with request
 		// code 1.
 		if (which == 0) {
-			owner.dialog = BackCustomPreference.buildDialog(owner); 
+			owner.dialog = BackCustomPreference.createColorDialog(owner); 
 			owner.dialog.show();
 		} else {
 			Intent intent = new Intent(Intent.ACTION_PICK,

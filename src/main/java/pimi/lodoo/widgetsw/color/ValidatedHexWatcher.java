@@ -24,7 +24,7 @@ final class ValidatedHexWatcher implements TextWatcher {
 			// The field holds bare hex, so '#' is prefixed. Partial or invalid text makes
 			// parseColor throw, and the picker keeps its color.
 			int c = Color.parseColor("#" + hexText.getText().toString());
-			c = WidgetUtils.withAlpha(c, false);
+			c = WidgetUtils.colorWithAlpha(c, false);
 			picker.setColor(c);
 		} catch (Exception e) {}
 	}

@@ -21,24 +21,24 @@ public class ConfigModifyActivity extends WidgetConfigBaseActivity {
     private String buttonIds;
 
     @Override
-    protected final int getWidgetSize() {
+    protected final int getWidgetVariant() {
         return widgetSize;
     }
 
     @Override
-    protected final String getButtonIds() {
+    protected final String getDefaultButtonOrder() {
         return buttonIds;
     }
 
     @Override
-    protected final void applyWidgetMode() {
-        super.applyWidgetMode();
+    protected final void finishConfig() {
+        super.finishConfig();
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Re-reads the button list saved under "buttonIds-<id>". The default here is null, not the
         // "0,2,3,4,6" used in onCreate.
-        applyButtonIds(true, prefs.getString(String.format("buttonIds-%d", Integer.valueOf(widgetId)), null));
+        applyConfig(true, prefs.getString(String.format("buttonIds-%d", Integer.valueOf(appWidgetId)), null));
 
         // Comma-separated widget ids. The "" default splits into one empty token, which the
         // equals("") check skips, so nothing matches.
@@ -48,7 +48,7 @@ public class ConfigModifyActivity extends WidgetConfigBaseActivity {
         boolean found = false;
 
         for (final String inNotification : inNotificationBar.split(","))
-            if (!inNotification.equals("") && widgetId == Integer.parseInt(inNotification)) {
+            if (!inNotification.equals("") && appWidgetId == Integer.parseInt(inNotification)) {
                 found = true;
                 break;
             }
@@ -59,11 +59,11 @@ public class ConfigModifyActivity extends WidgetConfigBaseActivity {
             // The size picks the provider class: size 3 gives
             // "pimi.lodoo.widgetsw.WidgetProviderX3".
             updateIntent.setClassName(this, "pimi.lodoo.widgetsw.WidgetProviderX" + widgetSize);
-            updateIntent.putExtra("appWidgetId", widgetId);
+            updateIntent.putExtra("appWidgetId", appWidgetId);
             // Intent.filterEquals ignores extras. Without a per-widget data URI, request code 0
             // would hand back one shared PendingIntent for every widget.
             updateIntent.setData(Uri.withAppendedPath(Uri.parse("SWITCH_PRO_WIDGET://widget/id/"),
-                    String.valueOf(widgetId)));
+                    String.valueOf(appWidgetId)));
             final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, updateIntent, 0);
             try {
                 // A cancelled send is only logged.
@@ -72,7 +72,7 @@ public class ConfigModifyActivity extends WidgetConfigBaseActivity {
                 e1.printStackTrace();
             }
 
-        } else WidgetUtils.updateNotification(this, widgetId);
+        } else WidgetUtils.updateNotification(this, appWidgetId);
     }
 
     @Override
@@ -81,12 +81,12 @@ public class ConfigModifyActivity extends WidgetConfigBaseActivity {
 
         final Intent intent = getIntent();
         // Missing extras read as 0.
-        widgetId = intent.getIntExtra("widgetId", 0);
+        appWidgetId = intent.getIntExtra("widgetId", 0);
         widgetSize = intent.getIntExtra("size", 0);
 
         // A widget id of 0 or a size outside 0..5 leaves the screen without content or
         // preferences.
-        if (widgetId != 0 && widgetSize >= 0 && widgetSize <= 5) {
+        if (appWidgetId != 0 && widgetSize >= 0 && widgetSize <= 5) {
             setContentView(R.layout.activity_widget_conf);
 
             addPreferencesFromResource(R.xml.pref_widget_conf);
@@ -94,14 +94,14 @@ public class ConfigModifyActivity extends WidgetConfigBaseActivity {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
             // Falls back to "0,2,3,4,6" when this widget has no saved button list.
-            buttonIds = prefs.getString(String.format("buttonIds-%d", Integer.valueOf(widgetId)), "0,2,3,4,6");
+            buttonIds = prefs.getString(String.format("buttonIds-%d", Integer.valueOf(appWidgetId)), "0,2,3,4,6");
 
             // The background image is loaded only when a key for this widget exists.
-            if (prefs.contains(String.format("backImage-%d", Integer.valueOf(widgetId)))) {
-                backImage = RemoteViewFactory.loadBackImage(this, widgetId, prefs);
+            if (prefs.contains(String.format("backImage-%d", Integer.valueOf(appWidgetId)))) {
+                backImage = RemoteViewFactory.loadBackImage(this, appWidgetId, prefs);
             }
 
-            loadWidget(widgetId);
+            loadWidget(appWidgetId);
 
             setTitle(R.string.modify_widget);
         }

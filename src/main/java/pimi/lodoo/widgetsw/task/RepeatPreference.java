@@ -55,8 +55,8 @@ public class RepeatPreference extends ListPreference {
 		
 		@Override
 	    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-	        // Checked item i mirrors element i of repeatDays.getBits().
-	        builder.setMultiChoiceItems(getEntries(), repeatDays.getBits(),
+	        // Checked item i mirrors bit i of repeatDays.
+	        builder.setMultiChoiceItems(getEntries(), repeatDays.toBooleanArray(),
 	                new RepeatClickListener(this));
 	    }
 }

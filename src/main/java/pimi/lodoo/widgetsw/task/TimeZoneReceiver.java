@@ -23,9 +23,9 @@ final class TimeZoneReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         // A time zone change replaces the calendar first, but only while auto-update is on.
-        if (clock.autoUpdate && intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED))
+        if (clock.mAutoUpdate && intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED))
         {
-            clock.primaryCalendar = Calendar.getInstance();
+            clock.mCalendar = Calendar.getInstance();
         }
 
         clock.refreshTime();
