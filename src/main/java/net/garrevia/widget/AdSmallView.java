@@ -58,6 +58,7 @@ public class AdSmallView extends RelativeLayout {
 		int count = view.banners.size();
 		view.removeAllViews();
 		view.gallery = new AutoScrollGallery2(view.context);
+		view.gallery.setId(10020);
 		view.gallery.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				AppUtils.dpToPx(view.context, 50)));
 		view.gallery.setAdapter(new AdSmallAdapter(view, (Activity) view.context, view.banners));
@@ -67,7 +68,7 @@ public class AdSmallView extends RelativeLayout {
 		dots.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.addRule(RelativeLayout.ALIGN_BOTTOM, 10020);
 		dots.setLayoutParams(params);
 		ImageView[] indicators = new ImageView[count];
 		for (int i = 0; i < count; i++) {

@@ -58,6 +58,7 @@ public class AdTextView extends RelativeLayout {
 		view.removeAllViews();
 		view.setBackgroundColor(0xFF333333);
 		view.gallery = new AutoScrollGallery2(view.context);
+		view.gallery.setId(10020);
 		view.gallery.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				AppUtils.dpToPx(view.context, 40)));
 		view.gallery.setAdapter(new AdTextAdapter(view, (Activity) view.context, view.banners));
@@ -67,7 +68,7 @@ public class AdTextView extends RelativeLayout {
 		dots.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.addRule(RelativeLayout.ALIGN_BOTTOM, 10020);
 		dots.setLayoutParams(params);
 		ImageView[] indicators = new ImageView[count];
 		for (int i = 0; i < count; i++) {

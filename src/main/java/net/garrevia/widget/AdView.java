@@ -93,6 +93,7 @@ public class AdView extends RelativeLayout {
 		int count = view.banners.size();
 		view.removeAllViews();
 		view.gallery = new AutoScrollGallery(view.context);
+		view.gallery.setId(10020);
 		view.gallery.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				getImageHeight(view)));
 		view.gallery.setAdapter(new AdGalleryAdapter(view, (Activity) view.context, view.banners));
@@ -102,7 +103,7 @@ public class AdView extends RelativeLayout {
 		dots.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.addRule(RelativeLayout.ALIGN_BOTTOM, 10020);
 		dots.setLayoutParams(params);
 		ImageView[] indicators = new ImageView[count];
 		for (int i = 0; i < count; i++) {

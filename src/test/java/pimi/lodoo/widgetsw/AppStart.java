@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import adserver.AdServer;
@@ -31,6 +32,7 @@ import telephony.TelephonyCarriersStub;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h720dp")
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -39,14 +41,17 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(SplashSdkActivity.class).setup().get();
         for (int hops = 0; hops < 5 && !(activity instanceof MainConfigActivity); hops++) {
             Intent next = null;
-            for (int wait = 0; wait < 100 && next == null; wait++) {
+            int wait = 0;
+            for (; wait < 100 && next == null; wait++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            System.out.println("started: " + next);
+            System.out.println("started: " + next + " after " + wait + " waits");
             if (next == null) break;
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            String name = next.getComponent() != null ? next.getComponent().getClassName()
+                    : activity.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,11 +91,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void placedWidgetIsModified() {
-        int id = shadowOf(AppWidgetManager.getInstance(ctx)).createWidget(WidgetProviderX4.class,
-                android.R.layout.simple_list_item_1);
+    public void placedWidgetIsChosenAndModified() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+        int other = widgets.createWidget(WidgetProviderX2.class, android.R.layout.simple_list_item_1);
+        int id = widgets.createWidget(WidgetProviderX4.class, android.R.layout.simple_list_item_1);
+        // Both were configured when placed.
+        sp.edit().putString("buttonIds-" + other, "0,2").putString("buttonIds-" + id, "0,2,3,4").commit();
         MainConfigActivity a = start();
         tap(a, "modify_widget");
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListView rows = chooser.getListView();
+        assertEquals(2, rows.getAdapter().getCount());
+        View preview = rows.getAdapter().getView(1, null, rows);
+        assertFalse(preview.findViewById(R.id.btn_0).isClickable());
+        shadowOf(chooser).clickOnItem(1);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(ConfigModifyActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getIntExtra("widgetId", 0));

@@ -16,10 +16,13 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 
 import java.util.Arrays;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import pimi.lodoo.widgetsw.apn.ApnSwitcher;
 import pimi.lodoo.widgetsw.brightness.BrightnessActivity;
@@ -120,14 +124,20 @@ public class QuickActionsTest {
     }
 
     @Test
-    public void mmsApnSwitchedOffAndOn() {
+    public void mmsApnSwitchedOffAndOnThroughUseApn() {
         Robolectric.setupContentProvider(TelephonyCarriersStub.class, "telephony");
-        ApnSwitcher.switchMmsApn(context, false);
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephony.setDataEnabled(false);
+        ToggleConfigActivity activity = Robolectric.buildActivity(ToggleConfigActivity.class).setup().get();
+        CheckBoxPreference useApn = (CheckBoxPreference) activity.findPreference("use_apn");
+        // Data off while use_apn is turned on: data goes on at the radio and off by the MMS APN.
+        useApn.setChecked(true);
         assertEquals("mms-off", mmsApn());
-        assertFalse(ApnSwitcher.isMmsApnEnabled(context));
+        assertTrue(telephony.isDataEnabled());
         assertEquals(1L, PreferenceManager.getDefaultSharedPreferences(context).getLong("preferred_apn_id", -1L));
-        ApnSwitcher.switchMmsApn(context, true);
+        useApn.setChecked(false);
         assertEquals("mms", mmsApn());
+        assertFalse(telephony.isDataEnabled());
         assertTrue(ApnSwitcher.isMmsApnEnabled(context));
     }
 
@@ -154,12 +164,27 @@ public class QuickActionsTest {
         public int getConnectionState(BluetoothDevice device) {
             return STATE_DISCONNECTED;
         }
+
+        public void onServiceConnected(IBinder service) {
+        }
+
+        public void onServiceDisconnected() {
+        }
+
+        public BluetoothAdapter getAdapter() {
+            return BluetoothAdapter.getDefaultAdapter();
+        }
     }
 
     @Test
     public void tetheringToggledThroughPanProxy() {
         PanProxy pan = new PanProxy();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.PAN, pan);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.PAN, pan);
+        // TetheringHelper asks for the proxy once, when its class loads (maybe in an earlier test, with
+        // an earlier shadow): its listener is handed the proxy again.
+        adapter.getProfileProxy(context, ReflectionHelpers.getStaticField(TetheringHelper.class, "isTethering"),
+                BluetoothProfile.PAN);
         TetheringHelper.toggleTethering();
         assertTrue(pan.on);
         TetheringHelper.toggleTethering();

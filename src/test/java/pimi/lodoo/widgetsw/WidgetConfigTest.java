@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ public class WidgetConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+    /** Runs what the views posted, frames included. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
 
     @Before
     public void mountStorage() {
@@ -62,11 +69,10 @@ public class WidgetConfigTest {
         dialog.getButton(button).performClick();
     }
 
-    private static void touch(View v, int action, float x, float y) {
+    private static MotionEvent event(int action, float x, float y) {
+        settle();
         long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        if (action == MotionEvent.ACTION_DOWN) v.dispatchTouchEvent(e);
-        else ((Activity) v.getContext()).dispatchTouchEvent(e);
+        return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
     private static View previewButton(Activity a, int index) {
@@ -76,7 +82,7 @@ public class WidgetConfigTest {
     /** Taps a preview button and takes its only option, the removal. */
     private static void remove(Activity a, int index) {
         View button = previewButton(a, index);
-        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        button.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
         button.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
     }
@@ -96,13 +102,13 @@ public class WidgetConfigTest {
         prefs.edit().putString("lastBtnOrder", "0,1,2,3,4,5,6,7,8,9,10,11,0,1,2,3,4,5,6").commit();
         WidgetConfigActivityX3 a = startX3(widgets.createWidget(WidgetProviderX3.class, R.layout.view_widget_default));
         View palette = a.findViewById(R.id.conf_palette);
-        palette.findViewWithTag(12).performClick();
-        assertEquals(20, a.config.split(",").length);
         palette.findViewWithTag(13).performClick();
+        assertEquals(20, a.config.split(",").length);
+        palette.findViewWithTag(25).performClick();
         assertEquals(app.getString(R.string.button_max), ShadowToast.getTextOfLatestToast());
         palette.findViewWithTag(0).performClick();
         assertEquals(app.getString(R.string.button_already_exists), ShadowToast.getTextOfLatestToast());
-        assertEquals("0,1,2,3,4,5,6,7,8,9,10,11,0,1,2,3,4,5,6,12", a.config);
+        assertEquals("0,1,2,3,4,5,6,7,8,9,10,11,0,1,2,3,4,5,6,13", a.config);
     }
 
     @Test
@@ -115,16 +121,18 @@ public class WidgetConfigTest {
         assertEquals("2,3,4,6,7,1", a.config);
         // the first button dragged onto the third
         View first = previewButton(a, 0);
-        touch(first, MotionEvent.ACTION_DOWN, 1, 1);
+        first.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
         first.performLongClick();
+        settle();
         int[] third = new int[2];
         previewButton(a, 2).getLocationOnScreen(third);
-        touch(first, MotionEvent.ACTION_MOVE, third[0] + 1, third[1] + 1);
-        touch(first, MotionEvent.ACTION_UP, third[0] + 1, third[1] + 1);
+        a.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, third[0] + 1, third[1] + 1));
+        a.dispatchTouchEvent(event(MotionEvent.ACTION_UP, third[0] + 1, third[1] + 1));
         assertEquals("3,4,2,6,7,1", a.config);
 
         // style 3 (custom colour or image), then the colours through their dialogs
         clickPreference(a, 0).getListView().performItemClick(null, 2, 0);
+        settle();
         assertEquals("3", a.typePreference.getValue());
         clickPreference(a, 1).getListView().performItemClick(null, 0, 0);
         pick((AlertDialog) ShadowDialog.getLatestDialog(), "FF336699", AlertDialog.BUTTON_POSITIVE);
@@ -135,7 +143,7 @@ public class WidgetConfigTest {
         clickPreference(a, 4).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 
         a.findViewById(R.id.conf_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("3,4,2,6,7,1", prefs.getString("buttonIds-" + id, null));
         assertEquals("3", prefs.getString("widgetLayout-" + id, null));
         assertEquals(0xFF336699, prefs.getInt("backColor-" + id, 0));
@@ -172,9 +180,10 @@ public class WidgetConfigTest {
         assertEquals("3,4,2,6,7,1", m.config);
         assertEquals(0xFF336699, ((pimi.lodoo.widgetsw.color.BackCustomPreference) m.findPreference("backColor")).getColor());
         clickPreference(m, 0).getListView().performItemClick(null, 0, 0);
+        settle();
         remove(m, 5);
         m.findViewById(R.id.conf_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("3,4,2,6,7", prefs.getString("buttonIds-" + id, null));
         assertEquals("1", prefs.getString("widgetLayout-" + id, null));
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.btn_4).getVisibility());

@@ -32,7 +32,7 @@ final class ApnProvider {
 
 	final void close() {
 		if (client != null)
-			client.close();
+			client.release();
 		client = null;
 	}
 

@@ -53,7 +53,7 @@ public final class TetheringHelper {
     static {
         isTethering = new TetheringListener();
         try {
-            final Class<?> profileClass = ClassLoader.getSystemClassLoader()
+            final Class<?> profileClass = TetheringHelper.class.getClassLoader()
                     .loadClass("android.bluetooth.BluetoothAdapter");
             final Method getDefaultAdapter = profileClass.getMethod("getDefaultAdapter");
             final BluetoothAdapter mBluetoothAdapter = (BluetoothAdapter) getDefaultAdapter.invoke(null);
