@@ -188,8 +188,8 @@ public final class RemoteViewFactory {
             if (slot > 0) {
                 int divider = viewId(c, "div_", slot - 1);
                 views.setViewVisibility(divider, custom && dividerColor == 100 ? View.GONE : View.VISIBLE);
-                if (custom)
-                    views.setInt(divider, "setBackgroundColor", dividerColor);
+                // The preset styles take the divider preference's default colour.
+                views.setInt(divider, "setBackgroundColor", custom ? dividerColor : 889192447);
             }
             if (provider != null) {
                 Intent tap = new Intent();

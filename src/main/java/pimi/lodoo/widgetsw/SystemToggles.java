@@ -63,8 +63,8 @@ public final class SystemToggles {
     /** The notification of each notification-bar widget, by widget id. */
     public static final SparseArray<Notification> notifications = new SparseArray<Notification>();
 
-    /** Screen timeout used while the timeout button keeps the screen on (30 minutes). */
-    private static final int LONG_TIMEOUT = 1800000;
+    /** Screen timeout while the timeout button keeps the screen on: never off. */
+    private static final int LONG_TIMEOUT = Integer.MAX_VALUE;
 
     private static boolean flashOn;
     private static Camera camera;

@@ -60,6 +60,7 @@ public class WidgetConfigTest {
 
     private static AlertDialog clickPreference(Activity a, int position) {
         ((ListView) a.findViewById(android.R.id.list)).performItemClick(null, position, 0);
+        settle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -67,6 +68,7 @@ public class WidgetConfigTest {
     private static void pick(AlertDialog dialog, String hex, int button) {
         ((EditText) dialog.findViewById(R.id.color_code_editor)).setText(hex);
         dialog.getButton(button).performClick();
+        settle();
     }
 
     private static MotionEvent event(int action, float x, float y) {
@@ -141,6 +143,7 @@ public class WidgetConfigTest {
         seekBar(icon.getWindow().getDecorView()).setProgress(200);
         pick(icon, "FFFFFF00", AlertDialog.BUTTON_POSITIVE);
         clickPreference(a, 4).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle();
 
         a.findViewById(R.id.conf_save).performClick();
         settle();
@@ -170,6 +173,7 @@ public class WidgetConfigTest {
         assertEquals("3", b.typePreference.getValue());
         b.findViewById(R.id.conf_load).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle();
         assertEquals(app.getString(R.string.clear_conf_succ), ShadowToast.getTextOfLatestToast());
         b.findViewById(R.id.conf_load).performClick();
         assertEquals(null, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView());

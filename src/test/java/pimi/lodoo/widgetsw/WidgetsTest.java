@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -61,20 +62,27 @@ public class WidgetsTest {
     public void widgetsOfEachSizeAreDrawnAndATapSwitchesWifiEverywhere() {
         Class<?>[] providers = {WidgetProviderX1.class, WidgetProviderX2.class, WidgetProviderX3.class,
                 WidgetProviderX4.class, WidgetProviderX5.class};
-        String[] buttons = {"0", "0,2", "0,2,3,4,6,7", "0,2,3,4,6,25,1,7", "0,2,3,4,6,25,1,7,8,9,10,12,13"};
-        String[] layouts = {"1", "2", "3", "4", "5"};
+        String[] buttons = {"0", "0,2", "0,2,3,4,6,7", "0,2,3,4,6,25,1,7", "0,2,3,4,6,25,1,7,8,9,10,11,12,13"};
+        String[] layouts = {"1", "2", null, "4", "3"};
         int[] ids = new int[5];
         for (int i = 0; i < 5; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends AppWidgetProvider> p = (Class<? extends AppWidgetProvider>) providers[i];
             ids[i] = widgets.createWidget(p, R.layout.view_widget_default);
-            save(p, ids[i], buttons[i], layouts[i], layouts[i].equals("3") ? 0xFF336699 : 128, i == 2 ? 0xFFFF0000 : 5);
+            if (layouts[i] != null)
+                save(p, ids[i], buttons[i], layouts[i], layouts[i].equals("3") ? 0xFF336699 : 128, i == 4 ? 0xFFFF0000 : 5);
+            else { // X3 through its configuration screen, as the host opens it, with its defaults
+                Robolectric.buildActivity(WidgetConfigActivityX3.class, new Intent()
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[i])).setup().get()
+                        .findViewById(R.id.conf_save).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(buttons[i].split(",").length, visibleButtons(widgets.getViewFor(ids[i])));
         }
         assertEquals(5, RemoteViewFactory.getWidgetSizes(app).size());
         assertEquals(3, RemoteViewFactory.getWidgetSizes(app).get(ids[2]));
         // the custom style takes the saved background colour, the transparent one the alpha
-        assertEquals(0xFF336699, ((android.graphics.drawable.ColorDrawable) widgets.getViewFor(ids[2]).getBackground()).getColor());
+        assertEquals(0xFF336699, ((android.graphics.drawable.ColorDrawable) widgets.getViewFor(ids[4]).getBackground()).getColor());
         assertEquals(128, ((android.graphics.drawable.ColorDrawable) widgets.getViewFor(ids[1]).getBackground()).getColor() >>> 24);
 
         WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
