@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -64,20 +63,7 @@ public class AdTextView extends RelativeLayout {
 		view.gallery.setAdapter(new AdTextAdapter(view, (Activity) view.context, view.banners));
 		view.addView(view.gallery);
 
-		LinearLayout dots = new LinearLayout(view.context);
-		dots.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_BOTTOM, 10020);
-		dots.setLayoutParams(params);
-		ImageView[] indicators = new ImageView[count];
-		for (int i = 0; i < count; i++) {
-			indicators[i] = new ImageView(view.context);
-			indicators[i].setPadding(3, 0, 3, 3);
-			indicators[i].setImageBitmap(AppUtils.loadAssetBitmap(view.context, "garrevia_indicator_indicator.png"));
-			dots.addView(indicators[i]);
-		}
-		view.addView(dots);
+		ImageView[] indicators = AdView.addIndicators(view, count, Gravity.RIGHT | Gravity.BOTTOM, 3);
 		// Start in the middle of the endless list, on the first banner; the indicators follow from the
 		// first layout on.
 		view.gallery.setSelection(Integer.MAX_VALUE / 2 / count * count);

@@ -99,23 +99,31 @@ public class AdView extends RelativeLayout {
 		view.gallery.setAdapter(new AdGalleryAdapter(view, (Activity) view.context, view.banners));
 		view.addView(view.gallery);
 
-		LinearLayout dots = new LinearLayout(view.context);
-		dots.setGravity(Gravity.CENTER_HORIZONTAL);
+		ImageView[] indicators = addIndicators(view, count, Gravity.CENTER_HORIZONTAL, 5);
+		// Start in the middle of the endless list, on the first banner; the indicators follow from the
+		// first layout on.
+		view.gallery.setSelection(Integer.MAX_VALUE / 2 / count * count);
+		view.gallery.setOnItemSelectedListener(new IndicatorSelectedListener(view, count, indicators));
+	}
+
+	/**
+	 * Adds a row of count page dots over the bottom edge of the gallery (id 10020) and returns them.
+	 */
+	static ImageView[] addIndicators(RelativeLayout view, int count, int gravity, int bottomPadding) {
+		LinearLayout dots = new LinearLayout(view.getContext());
+		dots.setGravity(gravity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_BOTTOM, 10020);
 		dots.setLayoutParams(params);
 		ImageView[] indicators = new ImageView[count];
 		for (int i = 0; i < count; i++) {
-			indicators[i] = new ImageView(view.context);
-			indicators[i].setPadding(3, 0, 3, 5);
-			indicators[i].setImageBitmap(AppUtils.loadAssetBitmap(view.context, "garrevia_indicator_indicator.png"));
+			indicators[i] = new ImageView(view.getContext());
+			indicators[i].setPadding(3, 0, 3, bottomPadding);
+			indicators[i].setImageBitmap(AppUtils.loadAssetBitmap(view.getContext(), "garrevia_indicator_indicator.png"));
 			dots.addView(indicators[i]);
 		}
 		view.addView(dots);
-		// Start in the middle of the endless list, on the first banner; the indicators follow from the
-		// first layout on.
-		view.gallery.setSelection(Integer.MAX_VALUE / 2 / count * count);
-		view.gallery.setOnItemSelectedListener(new IndicatorSelectedListener(view, count, indicators));
+		return indicators;
 	}
 }
