@@ -117,12 +117,12 @@ public final class SystemToggles {
         SharedPreferences sp = prefs(c);
         switch (id) {
             case WIFI:
-                if (sp.getBoolean("toggle_wifi", false)) toggleWifi(c);
+                if (sp.getBoolean("toggle_wifi", true)) toggleWifi(c);
                 else open(c, new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
             case MOBILE_DATA: toggleMobileData(c); break;
             case BLUETOOTH:
-                if (sp.getBoolean("toggle_bluetooth", false)) toggleBluetooth(c);
+                if (sp.getBoolean("toggle_bluetooth", true)) toggleBluetooth(c);
                 else open(c, new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
                 break;
             case GPS:
@@ -130,7 +130,7 @@ public final class SystemToggles {
                 else open(c, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 break;
             case SYNC:
-                if (sp.getBoolean("toggle_sync", false)) toggleSync(c);
+                if (sp.getBoolean("toggle_sync", true)) toggleSync(c);
                 else open(c, new Intent(Settings.ACTION_SYNC_SETTINGS));
                 break;
             case AIRPLANE: setAirplaneMode(c, !isAirplaneModeOn(c)); break;

@@ -90,7 +90,6 @@ public class WidgetsTest {
         ImageView indicator = widgets.getViewFor(ids[0]).findViewById(R.id.ind_0);
         assertEquals(wifiWasOn ? 255 : 60, indicator.getImageAlpha());
 
-        prefs.edit().putBoolean("toggle_wifi", true).commit();
         widgets.getViewFor(ids[2]).findViewById(R.id.btn_0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -142,7 +141,6 @@ public class WidgetsTest {
         assertEquals(0, RemoteViewFactory.getWidgetSizes(app).get(id, -1));
 
         // a tap on the notification's bluetooth button switches bluetooth and redraws the notification
-        prefs.edit().putBoolean("toggle_bluetooth", true).commit();
         boolean btWasOn = SystemToggles.isBluetoothEnabled(app);
         v.findViewById(R.id.btn_1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
