@@ -34,13 +34,7 @@ public class DetailActivity extends Activity {
 		root.addView(column, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));
 
-		TextView title = new TextView(this);
-		title.setText(name);
-		title.setTextSize(20f);
-		title.setTextColor(Color.WHITE);
-		title.setPadding(AppUtils.dpToPx(this, 10), AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8));
-		column.addView(title);
-		column.addView(new DividerLine(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 2));
+		DialogActivity.addTitle(this, column, name);
 
 		ScrollView scroll = new ScrollView(this);
 		LinearLayout body = new LinearLayout(this);

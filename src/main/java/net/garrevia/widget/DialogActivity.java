@@ -38,13 +38,7 @@ public class DialogActivity extends Activity {
 		panel.addView(column, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-		TextView title = new TextView(this);
-		title.setText(name);
-		title.setTextSize(20f);
-		title.setTextColor(Color.WHITE);
-		title.setPadding(AppUtils.dpToPx(this, 10), AppUtils.dpToPx(this, 8), 0, AppUtils.dpToPx(this, 8));
-		column.addView(title);
-		column.addView(new DividerLine(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 2));
+		addTitle(this, column, name);
 
 		TextView description = new TextView(this);
 		description.setText(getIntent().getStringExtra("des"));
@@ -88,5 +82,18 @@ public class DialogActivity extends Activity {
 
 	static String getPath(DialogActivity activity) {
 		return activity.path;
+	}
+
+	/**
+	 * Adds the screen's title line, white on the panel, and the divider under it.
+	 */
+	static void addTitle(Activity activity, LinearLayout column, String name) {
+		TextView title = new TextView(activity);
+		title.setText(name);
+		title.setTextSize(20f);
+		title.setTextColor(Color.WHITE);
+		title.setPadding(AppUtils.dpToPx(activity, 10), AppUtils.dpToPx(activity, 8), 0, AppUtils.dpToPx(activity, 8));
+		column.addView(title);
+		column.addView(new DividerLine(activity), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 2));
 	}
 }
