@@ -92,6 +92,8 @@ public final class TaskBackup
 				values.put("starttime", Long.valueOf(calculateTime(task.startHour, task.startMinute, task.repeatDays).getTimeInMillis()));
 				values.put("endtime", Long.valueOf(calculateTime(task.endHour, task.endMinute, task.repeatDays).getTimeInMillis()));
 			}
+			else
+				values.put("starttime", Long.valueOf(0L));
 		}
 		c.close();
 		db.updateTask(id, values);
@@ -106,7 +108,7 @@ public final class TaskBackup
 
 	/**
 	 * Sets the one alarm to the earliest start or end among the enabled tasks, or cancels it when
-	 * there is none.
+	 * there is none. A start that is set is stored as the task's starttime.
 	 */
 	static void scheduleNext(TaskDatabase db)
 	{
@@ -118,19 +120,23 @@ public final class TaskBackup
 		while (c.moveToNext())
 		{
 			TaskData task = new TaskData(c);
-			// Repeating tasks store no absolute times; one-shot tasks keep those set on save.
+			// The start last set for the task (one-shot tasks keep the one set on save): an end is
+			// due only in the window that this start opened, for the end run restores what it saved.
+			long setStart = task.startMillis;
 			if (task.repeatDays.isAnyDaySet())
 			{
 				task.startMillis = calculateTime(task.startHour, task.startMinute, task.repeatDays).getTimeInMillis();
 				task.endMillis = calculateTime(task.endHour, task.endMinute, task.repeatDays).getTimeInMillis();
 			}
+			else if (task.endMillis < task.startMillis)
+				task.endMillis += AlarmManager.INTERVAL_DAY;
 			if (task.startMillis > now && task.startMillis < nextTime)
 			{
 				next = task;
 				nextTime = task.startMillis;
 				task.type = 0;
 			}
-			if (task.endMillis > now && task.endMillis < nextTime)
+			if (task.endMillis > now && task.endMillis < nextTime && setStart <= now && task.endMillis - setStart < AlarmManager.INTERVAL_DAY)
 			{
 				next = task;
 				nextTime = task.endMillis;
@@ -145,6 +151,12 @@ public final class TaskBackup
 		{
 			am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			return;
+		}
+		if (next.type == 0)
+		{
+			ContentValues values = new ContentValues(1);
+			values.put("starttime", Long.valueOf(nextTime));
+			db.updateTask(next.id, values);
 		}
 		Parcel out = Parcel.obtain();
 		next.writeToParcel(out, 0);

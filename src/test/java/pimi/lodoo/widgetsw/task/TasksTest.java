@@ -167,6 +167,27 @@ public class TasksTest
 	}
 
 	@Test
+	public void taskSavedInsideItsWindowRunsFromItsNextStart()
+	{
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+		Calendar monday = Calendar.getInstance();
+		monday.add(Calendar.DAY_OF_YEAR, 7 - (monday.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+		monday.set(Calendar.HOUR_OF_DAY, 8);
+		monday.set(Calendar.MINUTE, 30);
+		SystemClock.setCurrentTimeMillis(monday.getTimeInMillis());
+		savedTask();
+
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(fireNextAlarm().getTriggerAtMs());
+		assertEquals(Calendar.FRIDAY, start.get(Calendar.DAY_OF_WEEK));
+		assertEquals(8, start.get(Calendar.HOUR_OF_DAY));
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING) / 2, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(start.getTimeInMillis() + 3600000L, fireNextAlarm().getTriggerAtMs());
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
+	}
+
+	@Test
 	public void taskDisabledFromListThenDeleted()
 	{
 		ListView list = savedTask().get().getListView();
