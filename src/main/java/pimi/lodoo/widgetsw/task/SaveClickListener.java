@@ -27,6 +27,9 @@ final class SaveClickListener implements View.OnClickListener
 		}
 
 		TaskDatabase db = this.activity.taskDatabase;
+		// A new task gets its row only on Save.
+		if (this.activity.taskId == -1)
+			this.activity.taskId = db.insertTask(new ContentValues());
 
 		// Clears the task's switches first, then re-adds only the enabled actions.
 		db.deleteSwitches(this.activity.taskId);

@@ -2,7 +2,6 @@ package pimi.lodoo.widgetsw.task;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,8 +16,8 @@ import pimi.lodoo.widgetsw.R;
 import pimi.lodoo.widgetsw.TaskDatabase;
 
 /**
- * Lists the tasks. A tap edits a task, a long press asks to delete it, the add button creates an
- * enabled task and opens it.
+ * Lists the tasks. A tap edits a task, a long press asks to delete it, the add button opens a new
+ * enabled task, which Save creates.
  */
 public class TaskMainActivity extends ListActivity implements View.OnClickListener, AdapterView.OnItemLongClickListener
 {
@@ -67,9 +66,7 @@ public class TaskMainActivity extends ListActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v)
 	{
-		ContentValues values = new ContentValues(1);
-		values.put("enabled", Integer.valueOf(1));
-		editTask(this.taskDatabase.insertTask(values));
+		editTask(-1);
 	}
 
 	@Override

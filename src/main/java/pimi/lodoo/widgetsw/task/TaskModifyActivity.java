@@ -17,8 +17,8 @@ import pimi.lodoo.widgetsw.R;
 import pimi.lodoo.widgetsw.TaskDatabase;
 
 /**
- * Edits the task whose id comes in extra "task_id": times, days, label and the actions, each
- * used only while its switch is on. Nothing is written before Save.
+ * Edits the task whose id comes in extra "task_id", or a new one for -1: times, days, label and
+ * the actions, each used only while its switch is on. Nothing is written before Save.
  */
 public class TaskModifyActivity extends PreferenceActivity
 {
@@ -28,7 +28,7 @@ public class TaskModifyActivity extends PreferenceActivity
 	int startMinute;
 	int endHour;
 	int endMinute;
-	boolean enabled;
+	boolean enabled = true;
 	EditTextPreference messageField;
 	ActionRingtonePreference ringtonePref;
 	ActionListPreference wifiPref;
@@ -75,6 +75,8 @@ public class TaskModifyActivity extends PreferenceActivity
 			this.messageField.setSummary(task.label);
 			this.repeatPreference.setRepeatDays(task.repeatDays);
 		}
+		else
+			this.repeatPreference.setRepeatDays(new RepeatDays(0));
 		c.close();
 		this.messageField.setOnPreferenceChangeListener(new SummaryChangeListener(this));
 

@@ -188,6 +188,17 @@ public class TasksTest
 	}
 
 	@Test
+	public void cancelDropsNewTask()
+	{
+		ActivityController<TaskMainActivity> main = Robolectric.buildActivity(TaskMainActivity.class).setup();
+		main.get().findViewById(R.id.add_task).performClick();
+		TaskModifyActivity screen = Robolectric.buildActivity(TaskModifyActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.cancel).performClick();
+		main.pause().resume();
+		assertEquals(0, main.get().getListView().getCount());
+	}
+
+	@Test
 	public void taskDisabledFromListThenDeleted()
 	{
 		ListView list = savedTask().get().getListView();
