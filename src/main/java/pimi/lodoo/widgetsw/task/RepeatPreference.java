@@ -46,11 +46,12 @@ public class RepeatPreference extends ListPreference {
 
 		@Override
 		protected void onDialogClosed(boolean positiveResult) {
-			// Only a positive close commits the edits gathered in pendingDays.
+			// Only a positive close commits the edits gathered in pendingDays; any other drops them.
 			if (positiveResult) {
 				repeatDays.copyFrom(pendingDays);
 				setSummary(repeatDays.describe(getContext(), true));
-			}
+			} else
+				pendingDays.copyFrom(repeatDays);
 		}
 		
 		@Override

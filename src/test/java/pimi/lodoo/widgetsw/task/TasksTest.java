@@ -188,11 +188,21 @@ public class TasksTest
 	}
 
 	@Test
-	public void cancelDropsNewTask()
+	public void cancelDropsNewTaskAndRepeatPicks()
 	{
 		ActivityController<TaskMainActivity> main = Robolectric.buildActivity(TaskMainActivity.class).setup();
 		main.get().findViewById(R.id.add_task).performClick();
 		TaskModifyActivity screen = Robolectric.buildActivity(TaskModifyActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		AlertDialog days = tap(screen, "task_repeat");
+		shadowOf(days).clickOnItem(2);
+		days.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("Never", screen.findPreference("task_repeat").getSummary().toString());
+		days = tap(screen, "task_repeat");
+		shadowOf(days).clickOnItem(3);
+		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Thursday", screen.findPreference("task_repeat").getSummary().toString());
 		screen.findViewById(R.id.cancel).performClick();
 		main.pause().resume();
 		assertEquals(0, main.get().getListView().getCount());
