@@ -27,6 +27,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,16 +175,19 @@ public class SdkBackgroundTest {
         assertEquals(ApkDownloader.getDownloadDir(app) + "/App 1", install.getData().getPath());
     }
 
-    @Test
-    public void packServiceShowsPickedAppPagesAndDownloads() throws Exception {
+    /** Runs PackService on apps/show.json; returns the ShowActivity it opens, or null. */
+    private ShowActivity packServiceShows() throws InterruptedException {
         AdServer.serve("/apps/getAppList.html", "apps/show.json");
         Robolectric.buildService(PackService.class).create().startCommand(0, 1);
         awaitMain();
         awaitMain();
         Intent show = shadowOf(app).getNextStartedActivity();
-        assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());
+        return show == null ? null : Robolectric.buildActivity(ShowActivity.class, show).setup().get();
+    }
 
-        ShowActivity activity = Robolectric.buildActivity(ShowActivity.class, show).setup().get();
+    @Test
+    public void packServiceShowsPickedAppPagesAndDownloads() throws Exception {
+        ShowActivity activity = packServiceShows();
         View root = activity.getWindow().getDecorView();
         ViewPager pager = find(root, ViewPager.class, null);
         assertEquals(3, pager.getAdapter().getCount());
@@ -200,6 +206,19 @@ public class SdkBackgroundTest {
         assertEquals("http://api.banners.example:8688/apk/app.apk", confirm.getStringExtra("path"));
         assertTrue(activity.isFinishing());
         assertEquals("3", app.getSharedPreferences("garrevia_shown", Context.MODE_PRIVATE).getString("com.example.app3", null));
+    }
+
+    @Test
+    public void wifiDownloadIsRecordedAndNotOfferedAgain() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShowActivity activity = packServiceShows();
+        ViewGroup bottom = (ViewGroup) ((ViewGroup) find(activity.getWindow().getDecorView(), ViewPager.class, null).getParent()).getChildAt(1);
+        bottom.getChildAt(1).performClick();
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
+        assertEquals("com.example.app3|3\n", new String(Files.readAllBytes(Paths.get(ApkDownloader.getApkRoot(app), ".garrevia.dat"))));
+        app.getSharedPreferences("garrevia_shown", Context.MODE_PRIVATE).edit().clear().commit();
+        assertNull(packServiceShows());
     }
 
     @Test

@@ -35,6 +35,11 @@ class ShowDownloadClickListener implements View.OnClickListener {
 								.getApkPath(), "apk", ShowActivity.getResponse(activity)
 								.getData().getGroup().getApps().get(ShowActivity.getCurrentPage(activity))
 								.getName());
+				// Recorded as package|version, so that PackService offers this version no more.
+				AppUtils.checkAndSaveRecord(activity, ShowActivity.getResponse(activity).getData().getGroup()
+						.getApps().get(ShowActivity.getCurrentPage(activity)).getPackageName(), ShowActivity
+						.getResponse(activity).getData().getGroup().getApps()
+						.get(ShowActivity.getCurrentPage(activity)).getVersionCode());
 			} else if (AppUtils
 					.getNetworkType(activity) == 1) {
 				Intent intent = new Intent();
