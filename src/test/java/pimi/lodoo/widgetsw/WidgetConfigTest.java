@@ -132,6 +132,15 @@ public class WidgetConfigTest {
         a.dispatchTouchEvent(event(MotionEvent.ACTION_UP, third[0] + 1, third[1] + 1));
         assertEquals("3,4,2,6,7,1", a.config);
 
+        // style 2 (transparent): the transparency's OK redraws the preview
+        clickPreference(a, 0).getListView().performItemClick(null, 1, 0);
+        settle();
+        AlertDialog trans = clickPreference(a, 1);
+        seekBar(trans.getWindow().getDecorView()).setProgress(64);
+        trans.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(64 << 24 | 0x212121, ((ColorDrawable) a.findViewById(R.id.conf_preview).findViewById(R.id.top).getBackground()).getColor());
+
         // style 3 (custom colour or image), then the colours through their dialogs
         clickPreference(a, 0).getListView().performItemClick(null, 2, 0);
         settle();

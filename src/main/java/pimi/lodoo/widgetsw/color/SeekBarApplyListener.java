@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.widget.SeekBar;
 
 /**
- * Applies the seek bar progress as the owner's color when the button is pressed.
+ * Applies the seek bar progress as the owner's color when the button is pressed, refreshing the
+ * preview.
  */
 final class SeekBarApplyListener implements DialogInterface.OnClickListener {
 	final BackCustomPreference owner;
@@ -17,6 +18,6 @@ final class SeekBarApplyListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.setColor(seekBar.getProgress());
+		BackCustomPreference.applyColor(owner, seekBar.getProgress());
 	}
 }
