@@ -56,11 +56,10 @@ public class TaskReceiver extends BroadcastReceiver
 					Uri uri = null;
 					if (task.type == 0)
 					{
-						// 30 * 60 * 1000 = 1,800,000 ms, so a start run more than 30 minutes late
-						// is dropped. The return also skips the remaining actions and the
-						// rescheduling below.
+						// 30 * 60 * 1000 = 1,800,000 ms, so a ringtone change more than 30 minutes
+						// late is dropped; the other actions and the rescheduling below still run.
 						if ((task.startMillis + (30 * 60 * 1000)) < now)
-							return;
+							break;
 						// A null or empty value falls through to the system default ringtone.
 						if (action.value == null || action.value.length() == 0)
 							uri = null;
@@ -73,7 +72,7 @@ public class TaskReceiver extends BroadcastReceiver
 					else
 					{
 						if ((task.endMillis + (30 * 60 * 1000)) < now)
-							return;
+							break;
 						if (action.value2 == null || action.value2.length() == 0)
 							uri = null;
 						else

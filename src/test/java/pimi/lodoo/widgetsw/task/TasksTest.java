@@ -81,7 +81,7 @@ public class TasksTest
 		list.getAdapter().getView(row(list, screen.findPreference(key)), null, list).findViewById(R.id.action_switch).performClick();
 	}
 
-	/** Adds a task on the list and edits it: Monday and Friday, wifi off, ring volume 50. */
+	/** Adds a task on the list and edits it: Monday and Friday, default ringtone, wifi off, ring volume 50. */
 	private TaskModifyActivity addTask(ActivityController<TaskMainActivity> main, int startHour, int endHour)
 	{
 		main.get().findViewById(R.id.add_task).performClick();
@@ -94,6 +94,8 @@ public class TasksTest
 		shadowOf(days).clickOnItem(4);
 		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		ListView list = screen.getListView();
+		list.getAdapter().getView(row(list, screen.findPreference("task_ringtone")), null, list).findViewById(R.id.action_switch).performClick();
 		useAction(screen, "task_wifi", 0);
 		useAction(screen, "task_volume", 5);
 		screen.findViewById(R.id.save).performClick();
@@ -164,6 +166,27 @@ public class TasksTest
 		assertTrue(wifi.isWifiEnabled());
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(1, alarms.getScheduledAlarms().size());
+	}
+
+	@Test
+	public void startRunLateDropsOnlyTheRingtone()
+	{
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(true);
+		savedTask();
+		ScheduledAlarm start = alarms.getNextScheduledAlarm();
+		SystemClock.setCurrentTimeMillis(start.getTriggerAtMs() + 31 * 60000L);
+		try
+		{
+			start.operation.send();
+		}
+		catch (Exception e)
+		{
+			throw new AssertionError(e);
+		}
+		idle();
+		assertFalse(wifi.isWifiEnabled());
+		assertEquals(start.getTriggerAtMs() + 3600000L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 	}
 
 	@Test
