@@ -193,6 +193,24 @@ public class MainScreenTest {
     }
 
     @Test
+    public void cutIgnoredBackupFailsAndKeepsTheList() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TaskDatabase db = MyApplication.getInstance().getWidgetManager();
+        ContentValues kept = new ContentValues();
+        kept.put("name", "com.example.kept");
+        db.insertIgnored(kept);
+        java.io.File dir = new java.io.File(Environment.getExternalStorageDirectory(), ".switchpro");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "ignoreds").toPath(), "<switchpro><name name=\"com.example.new\"/><name".getBytes());
+        MainConfigActivity a = start();
+        tap(a, "restore");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ctx.getString(R.string.restore_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(db.isIgnored("com.example.kept"));
+        assertFalse(db.isIgnored("com.example.new"));
+    }
+
+    @Test
     public void notificationWidgetsAreCleared() {
         sp.edit().putString("in_notification_bar", "5").putString("last_notify_widget", "5")
                 .putString("buttonIds-5", "0,2,3,4").commit();

@@ -469,8 +469,8 @@ public final class SwitchProBackup {
 	}
 	
 	/**
-	 * Returns false only when no "ignoreds" file can be opened. In that case the current ignored
-	 * list is left as it is.
+	 * Returns false when no "ignoreds" file can be opened or it cannot be read whole. In those cases
+	 * the current ignored list is left as it is.
 	 */
 	public static boolean importIgnored(TaskDatabase taskDB)
 	{
@@ -478,6 +478,7 @@ public final class SwitchProBackup {
 
 		XmlPullParser parser = Xml.newPullParser();
 		boolean done = false;
+		List ignored = new ArrayList();
 		try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdcard = Environment.getExternalStorageDirectory();
@@ -490,9 +491,6 @@ public final class SwitchProBackup {
     		parser.setInput(is, null);
 			int eventType = parser.getEventType();
 			
-			// The existing list is cleared only after the file has been opened and handed to the
-			// parser, so a missing backup never empties it.
-			taskDB.deleteAllIgnored();
 			while (eventType != XmlPullParser.END_DOCUMENT && !done) {
 				String name, value;
 				switch (eventType) {
@@ -504,7 +502,7 @@ public final class SwitchProBackup {
 							value = parser.getAttributeValue("", "name");
 							ContentValues values = new ContentValues(1);
 				            values.put("name", value);
-				            taskDB.insertIgnored(values);
+				            ignored.add(values);
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -515,9 +513,16 @@ public final class SwitchProBackup {
 				}
 				eventType = parser.next();
 			}
-			is.close();
+			// The existing list is replaced only after the whole file has been read, so a missing,
+			// cut or corrupt backup never empties it.
+			taskDB.deleteAllIgnored();
+			for (Object values : ignored)
+				taskDB.insertIgnored((ContentValues) values);
         } catch (Exception e) {
         	e.printStackTrace();
+        	return false;
+        } finally {
+        	try { if (is != null) is.close(); } catch (Exception e) {}
         }
 		
 		return true;
