@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import pimi.lodoo.widgetsw.color.DividerCustomPreference;
 import pimi.lodoo.widgetsw.modify.ConfigModifyActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,17 @@ public class WidgetConfigTest {
         palette.findViewWithTag(0).performClick();
         assertEquals(app.getString(R.string.button_already_exists), ShadowToast.getTextOfLatestToast());
         assertEquals("0,1,2,3,4,5,6,7,8,9,10,11,0,1,2,3,4,5,6,13", a.config);
+    }
+
+    @Test
+    public void dividerHiddenThenCancelledLeavesTheNextWidgetsDivider() {
+        WidgetConfigActivityX3 a = startX3(widgets.createWidget(WidgetProviderX3.class, R.layout.view_widget_default));
+        clickPreference(a, 4).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle();
+        assertEquals(100, ((DividerCustomPreference) a.findPreference("dividerColor")).getColor());
+        a.findViewById(R.id.conf_cancel).performClick();
+        WidgetConfigActivityX3 b = startX3(widgets.createWidget(WidgetProviderX3.class, R.layout.view_widget_default));
+        assertEquals(889192447, ((DividerCustomPreference) b.findPreference("dividerColor")).getColor());
     }
 
     @Test

@@ -15,10 +15,7 @@ final class DividerColorResetListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface arg0, int arg1)
 	{
-		// commit() writes synchronously, so the value is stored before the summary refresh and the
-		// dismiss.
-		PreferenceManager.getDefaultSharedPreferences(owner.activity).edit()
-			.putInt("lastDividerColor", 100).commit();
+		// Like a picked colour, the hidden divider is stored only when the configuration is saved.
 		DividerCustomPreference.hideDivider(owner);
 		owner.refreshSummary();
 		owner.dialog.dismiss();
