@@ -34,8 +34,8 @@ class AdGalleryAdapter extends BaseAdapter {
 	 */
 	public AdGalleryAdapter(AdView adView, Activity context, ArrayList<InfoBundle> items) {
 		this.adView = adView;
-		imageLoader = new ImageLoader(this.context);
 		this.context = context;
+		imageLoader = new ImageLoader(this.context);
 		this.items = items;
 		itemCount = items.size();
 	}

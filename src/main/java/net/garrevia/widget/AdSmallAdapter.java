@@ -29,9 +29,9 @@ class AdSmallAdapter extends BaseAdapter {
 
     public AdSmallAdapter(AdSmallView adSmallView, Activity localactivity, ArrayList localarraylist) {
         adView = adSmallView;
+        context = localactivity;
         imageLoader = new ImageLoader(context);
 
-        context = localactivity;
         items = localarraylist;
         this.count = localarraylist.size();
     }

@@ -28,9 +28,9 @@ class AdTextAdapter extends BaseAdapter {
 
     public AdTextAdapter(AdTextView adSmallView, Activity localactivity, ArrayList localarraylist) {
         adView = adSmallView;
+        context = localactivity;
         imageLoader = new ImageLoader(context);
 
-        context = localactivity;
         items = localarraylist;
         this.count = localarraylist.size();
     }

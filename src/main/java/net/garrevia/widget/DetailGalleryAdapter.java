@@ -32,8 +32,8 @@ class DetailGalleryAdapter extends BaseAdapter {
 	 */
 	public DetailGalleryAdapter(DetailActivity activity, Context context, ArrayList items) {
 		this.activity = activity;
-		imageLoader = new ImageLoader(this.context);
 		this.context = context;
+		imageLoader = new ImageLoader(this.context);
 		this.items = items;
 	}
 
