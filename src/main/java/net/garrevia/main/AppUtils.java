@@ -123,6 +123,7 @@ public class AppUtils {
 						
 						// Already recorded with the same checksum
 						if(checkSum.equals(lines[1])){
+							bufferedReader.close();
 							return false;
 						}
 				   }
