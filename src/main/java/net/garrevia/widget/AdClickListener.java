@@ -18,7 +18,7 @@ class AdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.items.get(position % adapter.itemCount).getType().equals("1")) {
-			if (adapter.items.get(position % adapter.itemCount).getLink().contains("http://")){
+			if (adapter.items.get(position % adapter.itemCount).getLink().contains("http://") || adapter.items.get(position % adapter.itemCount).getLink().contains("https://")){
 		    	Analytics.onEvent(adapter.context, "12", "大图(" + adapter.items.get(position % adapter.itemCount).getName() + ")", 1);
 				Intent i = new Intent(adapter.context, OpenWeb.class);
 				i.putExtra("path", adapter.items.get(position % adapter.itemCount).getLink());

@@ -24,7 +24,8 @@ class AdSmallClickListener implements View.OnClickListener {
 
 			// Internal link
 			if (((InfoBundle) owner.items.get(position % owner.count)).getLink().contains(
-					"http://")) {
+					"http://") || ((InfoBundle) owner.items.get(position % owner.count)).getLink().contains(
+					"https://")) {
 
 				String type = "1";
 

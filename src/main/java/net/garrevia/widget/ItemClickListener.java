@@ -23,7 +23,8 @@ class ItemClickListener implements View.OnClickListener
     {
         if (((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getType().equals("1"))
         {
-            if (((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink().contains("http://")) {
+            if (((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink().contains("http://")
+                    || ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink().contains("https://")) {
                 Analytics.onEvent(this.adapter.context, "12", "文字(" + ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getName() + ")", 1);
                 Intent open = new Intent(this.adapter.context, OpenWeb.class);
                 open.putExtra("path", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink());
