@@ -19,10 +19,11 @@ class AdSmallBannerLoader implements Runnable {
     }
 
     public void run() {
+        HttpURLConnection httpUrlConnection = null;
         try {
             String url = "http://api.banner-service.example:8688/ads/getBanner.html?app_id=" + AppUtils.getAppId(AdSmallView.contextOf(this.adView));
             URL downloadUrl = new URL(url);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) downloadUrl.openConnection();
+            httpUrlConnection = (HttpURLConnection) downloadUrl.openConnection();
             httpUrlConnection.setDoInput(true);
             httpUrlConnection.setReadTimeout(30000);
             httpUrlConnection.setConnectTimeout(30000);
@@ -50,6 +51,9 @@ class AdSmallBannerLoader implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the reader's stream when reading failed part way.
+            if (httpUrlConnection != null) httpUrlConnection.disconnect();
         }
     }
 }

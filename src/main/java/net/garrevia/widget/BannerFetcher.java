@@ -22,10 +22,11 @@ class BannerFetcher implements Runnable
     @Override
     public void run()
     {
+        HttpURLConnection connection = null;
         try
         {
             URL url = new URL("http://api.banners.example:8688/ads/getBanner.html?app_id=" + AppUtils.getAppId(AdView.getHostContext(this.owner)));
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
             connection.setReadTimeout(30000);
             connection.setConnectTimeout(30000);
@@ -52,6 +53,11 @@ class BannerFetcher implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // Also closes the reader's stream when reading failed part way.
+            if (connection != null) connection.disconnect();
         }
     }
 }
