@@ -60,14 +60,14 @@ public class CornerButtonView extends ImageView implements View.OnClickListener,
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Swaps to the pressed image on down and back to the normal one on up.
+		// Swaps to the pressed image on down and back to the normal one on up or cancel.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// 按下效果
 			this.setBackgroundDrawable(new BitmapDrawable(AppUtils.rotateBitmap(
 					AppUtils.loadAssetBitmap(context
 					,"garrevia_corner_1.png"),180)));
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			this.setBackgroundDrawable(new BitmapDrawable(AppUtils.rotateBitmap(
 					AppUtils.loadAssetBitmap(context,
 							"garrevia_corner_0.png"),180)));

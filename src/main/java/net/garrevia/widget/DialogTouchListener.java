@@ -33,7 +33,7 @@ class DialogTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			layout.setBackgroundDrawable(new BitmapDrawable(AppUtils.loadAssetBitmap(context,"garrevia_select.9.png")));
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			layout.setBackgroundColor(0);
 		}
 		return false;

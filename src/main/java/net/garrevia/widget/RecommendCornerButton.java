@@ -56,7 +56,7 @@ public class RecommendCornerButton extends ImageView implements
                             "garrevia_corner_1.png")));
         }
         
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setBackgroundDrawable(new BitmapDrawable(AppUtils.loadAssetBitmap(context,
                             "garrevia_corner_0.png")));
         }

@@ -55,7 +55,7 @@ public class RecommendCornerButton270 extends ImageView implements
                             "garrevia_corner_1.png"),270)));
         }
         
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setBackgroundDrawable(new BitmapDrawable(AppUtils.rotateBitmap(AppUtils.loadAssetBitmap(context,
                             "garrevia_corner_0.png"),270)));
         }

@@ -30,7 +30,7 @@ class UpdateCancelTouchListener implements View.OnTouchListener {
 						AppUtils.loadAssetBitmap(
 								context, "garrevia_select.9.png")));
 			}
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				button.setBackgroundColor(0);
 			}
 

@@ -31,7 +31,7 @@ class UpdateDownloadTouchListener implements View.OnTouchListener {
 						AppUtils.loadAssetBitmap(
 								context, "garrevia_select.9.png")));
 			}
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				button.setBackgroundColor(0);
 			}
 			// Returning false lets the button's click listener still receive the tap.
