@@ -22,7 +22,7 @@ class AdSmallScrollTask implements Runnable {
             view.scrollBy(0, 5);
         }
         if (view.getScrollY() == scrollPos)
-            Thread.currentThread().interrupt();
+            owner.adView.handler.removeCallbacks(this);
         else {
             owner.adView.handler.postDelayed(this, 100L);
         }
