@@ -50,6 +50,6 @@ public class WidgetConfigActivityNotify extends WidgetConfigBaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_widget_conf);
     this.addPreferencesFromResource(R.xml.pref_widget_conf);
-    setWidgetId((int)System.currentTimeMillis()/1000);    
+    setWidgetId((int)(System.currentTimeMillis()/1000));    
   }
 }
