@@ -19,9 +19,9 @@ final class IconTransparencyListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
 	{
-		// Runs on every progress change. The text comes from a string resource and does not
-		// include the seek position.
-		label.setText(owner.activity.getString(R.string.the_transparency_when_disabled) + ":");
+		// Runs on every progress change and shows the 0..255 position as a percentage, as the
+		// background transparency does: 128 shows "50%".
+		label.setText(owner.activity.getString(R.string.the_transparency_when_disabled) + ":" + arg1 * 100 / 255 + "%");
 	}
 
 	@Override
