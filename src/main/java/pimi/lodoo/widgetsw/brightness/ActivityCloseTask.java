@@ -1,22 +1,25 @@
 package pimi.lodoo.widgetsw.brightness;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * One-shot task that cancels itself, then finishes the given activity.
+ * One-shot task that cancels its timer, ending the timer's thread, then finishes the given activity.
  */
 final class ActivityCloseTask extends TimerTask
 {
   final BrightnessActivity activity;
+  private final Timer timer;
 
-  ActivityCloseTask(BrightnessActivity brightnessActivity)
+  ActivityCloseTask(BrightnessActivity brightnessActivity, Timer timer)
   {
     activity = brightnessActivity;
+    this.timer = timer;
   }
 
   public final void run()
   {
-    cancel();
+    timer.cancel();
     activity.finish();
   }
 }

@@ -141,8 +141,9 @@ public class BrightnessActivity extends Activity {
 	      lp.screenBrightness = f;
 	      getWindow().setAttributes(lp);
 	    }
-	    // Finishes the activity 500 ms later from a timer thread.
-	    new Timer().schedule(new ActivityCloseTask(this), 500L);
+	    // Finishes the activity 500 ms later from a timer thread, which then ends.
+	    Timer timer = new Timer();
+	    timer.schedule(new ActivityCloseTask(this, timer), 500L);
 	    WidgetUtils.sendWidgetUpdate(this);
 	  }
 }
