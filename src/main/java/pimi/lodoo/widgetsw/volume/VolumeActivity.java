@@ -32,6 +32,7 @@ public class VolumeActivity extends Activity implements
 	 */
 	private static String allowChangeKey = "notifications_use_ring_volume";
 	private TextView notificationVolumeTitle;
+	private AlertDialog dialog;
 	CheckBox sameVolumeCheckBox;
 
 	/**
@@ -141,12 +142,18 @@ public class VolumeActivity extends Activity implements
 		builder.setNeutralButton(this.getString(R.string.button_cancel),
 				new VolumeNeutralListener(this));
 		builder.setOnCancelListener(new VolumeCancelListener(this));
-		builder.show();
+		this.dialog = builder.show();
 	}
 
 	protected void onPause() {
 		super.onPause();
 		// Leaving the activity drops unapplied slider changes.
 		this.finish();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		// The dialog goes with the activity, however it was left.
+		this.dialog.dismiss();
 	}
 }
