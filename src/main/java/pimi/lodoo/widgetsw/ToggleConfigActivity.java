@@ -81,6 +81,12 @@ public class ToggleConfigActivity extends PreferenceActivity implements SharedPr
         initPreferences();
     }
 
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
     {
         if (key.equals("airplane_radio"))
