@@ -39,6 +39,7 @@ public class TaskReceiver extends BroadcastReceiver
 			// task is decoded.
 			parcel.setDataPosition(0);
 			task = (TaskData) TaskData.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
 		}
 
 		if (task != null)
