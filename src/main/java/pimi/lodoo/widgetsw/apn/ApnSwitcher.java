@@ -32,7 +32,7 @@ public final class ApnSwitcher
       {
         if (i == 0)
         {
-          PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("apn_mms_enabled", true).commit();
+          PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("apn_mms_enabled", false).commit();
           PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preferred_apn_id", l).commit();
         }
         else if (l != -1L)
