@@ -153,16 +153,19 @@ public final class SwitchProBackup {
 		try {
 			if(new File(src).exists()) {
 				InputStream is = new FileInputStream(src);
-				FileOutputStream os = new FileOutputStream(dst);
+				FileOutputStream os = null;
+				try {
+				os = new FileOutputStream(dst);
 				
 		        byte buf[] = new byte[1024];
 		        int len;
 		        while ((len = is.read(buf)) != -1) {
 		            os.write(buf, 0, len);
 		        }
-		           
-		        os.close();
+				} finally {
+		        if (os != null) os.close();
 		        is.close();
+				}
 			}
 			copied = true;
     	} catch (Exception ex) {
@@ -326,9 +329,10 @@ public final class SwitchProBackup {
     				}
     				eventType = parser.next();
     			}
-    			is.close();
             } catch (Exception e) {
             	e.printStackTrace();
+            } finally {
+            	try { is.close(); } catch (Exception e) {}
             }						
 		}
 		
@@ -458,10 +462,11 @@ public final class SwitchProBackup {
     				}
     				eventType = parser.next();
     			}
-    			is.close();
     			validxml = true;
             } catch (Exception e) {
             	e.printStackTrace();
+            } finally {
+            	try { is.close(); } catch (Exception e) {}
             }						
 		}
 		
