@@ -268,8 +268,11 @@ public final class SwitchProBackup {
                  
                 File file = new File(exportDir.getPath(), filename);
                 FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(data);
-                outputStream.close();
+                try {
+                    outputStream.write(data);
+                } finally {
+                    outputStream.close();
+                }
 				return true;
             }
         } catch (Exception e) {
