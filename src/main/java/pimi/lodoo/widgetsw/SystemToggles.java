@@ -18,7 +18,7 @@ import android.util.SparseArray;
 
 import pimi.lodoo.widgetsw.apn.ApnSwitcher;
 import pimi.lodoo.widgetsw.brightness.BrightnessActivity;
-import pimi.lodoo.widgetsw.c.TetheringHelper;
+import pimi.lodoo.widgetsw.tethering.TetheringHelper;
 import pimi.lodoo.widgetsw.network.NetworkToggle;
 import pimi.lodoo.widgetsw.reboot.RebootActivity;
 import pimi.lodoo.widgetsw.timeout.TimeoutSelectorActivity;

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import pimi.lodoo.widgetsw.apn.ApnSwitcher;
 import pimi.lodoo.widgetsw.brightness.BrightnessActivity;
-import pimi.lodoo.widgetsw.c.TetheringHelper;
+import pimi.lodoo.widgetsw.tethering.TetheringHelper;
 import pimi.lodoo.widgetsw.reboot.RebootActivity;
 import pimi.lodoo.widgetsw.timeout.TimeoutSelectorActivity;
 import pimi.lodoo.widgetsw.volume.VolumeActivity;
@@ -183,7 +183,7 @@ public class QuickActionsTest {
         shadowOf(adapter).setProfileProxy(BluetoothProfile.PAN, pan);
         // TetheringHelper asks for the proxy once, when its class loads (maybe in an earlier test, with
         // an earlier shadow): its listener is handed the proxy again.
-        adapter.getProfileProxy(context, ReflectionHelpers.getStaticField(TetheringHelper.class, "isTethering"),
+        adapter.getProfileProxy(context, ReflectionHelpers.getStaticField(TetheringHelper.class, "serviceListener"),
                 BluetoothProfile.PAN);
         TetheringHelper.toggleTethering();
         assertTrue(pan.on);

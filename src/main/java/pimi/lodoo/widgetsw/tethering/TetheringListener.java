@@ -1,4 +1,4 @@
-package pimi.lodoo.widgetsw.c;
+package pimi.lodoo.widgetsw.tethering;
 
 import android.bluetooth.BluetoothProfile;
 

@@ -1,4 +1,4 @@
-package pimi.lodoo.widgetsw.c;
+package pimi.lodoo.widgetsw.tethering;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
@@ -17,7 +17,7 @@ public final class TetheringHelper {
      */
     static Object proxy;
 
-    private static BluetoothProfile.ServiceListener isTethering;
+    private static BluetoothProfile.ServiceListener serviceListener;
 
     public static void toggleTethering() {
         Method setBluetoothTethering;
@@ -51,15 +51,15 @@ public final class TetheringHelper {
 
     // Requests the PAN profile proxy; the listener stores it once connected
     static {
-        isTethering = new TetheringListener();
+        serviceListener = new TetheringListener();
         try {
-            final Class<?> profileClass = TetheringHelper.class.getClassLoader()
+            final Class<?> adapterClass = TetheringHelper.class.getClassLoader()
                     .loadClass("android.bluetooth.BluetoothAdapter");
-            final Method getDefaultAdapter = profileClass.getMethod("getDefaultAdapter");
+            final Method getDefaultAdapter = adapterClass.getMethod("getDefaultAdapter");
             final BluetoothAdapter mBluetoothAdapter = (BluetoothAdapter) getDefaultAdapter.invoke(null);
             // getProfileProxy connects asynchronously, so proxy stays null until
             // onServiceConnected runs. A toggle right after the class loads can do nothing.
-            mBluetoothAdapter.getProfileProxy(MyApplication.getInstance(), isTethering, BluetoothProfile.PAN);
+            mBluetoothAdapter.getProfileProxy(MyApplication.getInstance(), serviceListener, BluetoothProfile.PAN);
         } catch (Exception e) {
         }
     }
