@@ -16,9 +16,9 @@ final class BackupClickListener implements android.content.DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // All three calls always run, and success is reported only if every one returns true.
-        boolean taskOk = TaskBackup.exportTasks(activity.backupDir);
+        boolean taskOk = TaskBackup.exportTasks(activity.taskDatabase);
         boolean widget = SwitchProBackup.exportSettings(activity, "global");
-        boolean ignored = SwitchProBackup.exportIgnored(activity.backupDir);
+        boolean ignored = SwitchProBackup.exportIgnored(activity.taskDatabase);
         boolean backupOk = taskOk && widget && ignored;
         int textId = backupOk ? R.string.backup_succ : R.string.backup_error;
         // 1 equals Toast.LENGTH_LONG.

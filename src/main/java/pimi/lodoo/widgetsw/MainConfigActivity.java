@@ -16,7 +16,7 @@ import pimi.lodoo.widgetsw.modify.MenuModifyPref;
 public class MainConfigActivity extends PreferenceActivity implements Preference.OnPreferenceClickListener
 {
     // The task store that backup and restore write out and read back.
-    TaskDatabase backupDir;
+    TaskDatabase taskDatabase;
 
     private void confirm(Preference pref, int message, DialogInterface.OnClickListener listener)
     {
@@ -29,7 +29,7 @@ public class MainConfigActivity extends PreferenceActivity implements Preference
     {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.pref_main_conf);
-        backupDir = MyApplication.getInstance().getWidgetManager();
+        taskDatabase = MyApplication.getInstance().getTaskDatabase();
 
         ((ConfigModifyPref)findPreference("modify_widget")).setActivity(this);
         ((MenuModifyPref)findPreference("custom_menu")).setActivity(this);

@@ -17,7 +17,7 @@ import pimi.lodoo.widgetsw.network.SignalListener;
 public class MyApplication extends Application
 {
     private static MyApplication instance;
-    private TaskDatabase widgetManager;
+    private TaskDatabase taskDatabase;
     private WindowManager.LayoutParams layoutParams;
     private static MainBrocastReceiver receiver = new MainBrocastReceiver();
 
@@ -26,9 +26,9 @@ public class MyApplication extends Application
         return instance;
     }
 
-    public final TaskDatabase getWidgetManager()
+    public final TaskDatabase getTaskDatabase()
     {
-        return widgetManager;
+        return taskDatabase;
     }
 
     public final WindowManager.LayoutParams getLayoutParams()
@@ -41,7 +41,7 @@ public class MyApplication extends Application
     {
         super.onCreate();
         instance = this;
-        widgetManager = new TaskDatabase(this);
+        taskDatabase = new TaskDatabase(this);
         layoutParams = new WindowManager.LayoutParams(1, 1, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 327976, PixelFormat.TRANSLUCENT);
 
         this.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -63,7 +63,7 @@ public class MyApplication extends Application
     public void onTerminate()
     {
         super.onTerminate();
-        widgetManager.close2();
+        taskDatabase.close();
         unregisterReceiver(receiver);
     }
 }

@@ -17,9 +17,9 @@ final class RestoreClickListener implements android.content.DialogInterface.OnCl
         public final void onClick(DialogInterface dialogInterface, int i) {
             // All three imports always run, and success is reported if any one of them returns
             // true.
-            boolean taskRest = TaskBackup.importTasks(activity.backupDir);
+            boolean taskRest = TaskBackup.importTasks(activity.taskDatabase);
             boolean restSet = SwitchProBackup.importSettings(activity, "global");
-            boolean restIgnored = SwitchProBackup.importIgnored(activity.backupDir);
+            boolean restIgnored = SwitchProBackup.importIgnored(activity.taskDatabase);
             boolean backupOk = taskRest || restSet || restIgnored;
             int textId = backupOk ? R.string.restore_succ : R.string.restore_error;
             // 1 equals Toast.LENGTH_LONG.

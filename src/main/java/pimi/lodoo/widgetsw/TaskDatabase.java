@@ -133,7 +133,7 @@ public final class TaskDatabase {
                 new String[] { String.valueOf(taskId) });
     }
 
-    public final void close2() {
+    public final void close() {
         helper.getWritableDatabase().close();
         helper.getReadableDatabase().close();
     }

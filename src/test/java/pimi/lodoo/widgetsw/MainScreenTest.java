@@ -159,7 +159,7 @@ public class MainScreenTest {
     public void backupThenRestoreBringsBackSettingsAndTasks() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sp.edit().putString("silent_btn", "2").putBoolean("toggle_wifi", true).commit();
-        TaskDatabase db = MyApplication.getInstance().getWidgetManager();
+        TaskDatabase db = MyApplication.getInstance().getTaskDatabase();
         ContentValues task = new ContentValues();
         task.put("starthour", 7);
         task.put("message", "wake");
@@ -195,7 +195,7 @@ public class MainScreenTest {
     @Test
     public void cutIgnoredBackupFailsAndKeepsTheList() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TaskDatabase db = MyApplication.getInstance().getWidgetManager();
+        TaskDatabase db = MyApplication.getInstance().getTaskDatabase();
         ContentValues kept = new ContentValues();
         kept.put("name", "com.example.kept");
         db.insertIgnored(kept);

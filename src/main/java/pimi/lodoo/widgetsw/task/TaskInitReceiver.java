@@ -11,7 +11,7 @@ public class TaskInitReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		final TaskDatabase db = MyApplication.getInstance().getWidgetManager();
+		final TaskDatabase db = MyApplication.getInstance().getTaskDatabase();
 
 		final String action = intent.getAction();
 		if (context.getContentResolver() != null) {

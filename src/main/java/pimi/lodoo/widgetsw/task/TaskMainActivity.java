@@ -32,7 +32,7 @@ public class TaskMainActivity extends ListActivity implements View.OnClickListen
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_main);
-		this.taskDatabase = MyApplication.getInstance().getWidgetManager();
+		this.taskDatabase = MyApplication.getInstance().getTaskDatabase();
 		this.inflater = getLayoutInflater();
 		String[] ampm = new DateFormatSymbols().getAmPmStrings();
 		this.amText = ampm[0];

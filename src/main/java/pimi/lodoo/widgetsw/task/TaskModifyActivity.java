@@ -47,7 +47,7 @@ public class TaskModifyActivity extends PreferenceActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_modify);
 		addPreferencesFromResource(R.xml.pref_task);
-		this.taskDatabase = MyApplication.getInstance().getWidgetManager();
+		this.taskDatabase = MyApplication.getInstance().getTaskDatabase();
 		this.taskId = getIntent().getIntExtra("task_id", -1);
 
 		this.startPref = findPreference("task_start");

@@ -24,7 +24,7 @@ public class TaskReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		TaskDatabase db = MyApplication.getInstance().getWidgetManager();
+		TaskDatabase db = MyApplication.getInstance().getTaskDatabase();
 
 		// Get 'TaskData' object from intent
 		TaskData task = null;
