@@ -56,26 +56,23 @@ public final class TaskDatabase {
             vals.put("message", "");
         // A failed insert returns -1, which stays -1 after the int cast. Row ids above
         // Integer.MAX_VALUE would be truncated.
-        long l = helper.getWritableDatabase().insert("tasks", "message", vals);
-        return (int) l;
+        return (int) helper.getWritableDatabase().insert("tasks", "message", vals);
     }
 
-    public final int deleteIgnored(String s) {
+    public final int deleteIgnored(String name) {
         // bound arguments need no quote escaping
         return helper.getWritableDatabase().delete("ignoreds", "name=?",
-                new String[] { s });
+                new String[] { name });
     }
 
     public final Cursor getAllTasks() {
-        Cursor c = helper.getReadableDatabase().rawQuery("SELECT * FROM tasks",
+        return helper.getReadableDatabase().rawQuery("SELECT * FROM tasks",
                 null);
-        return c;
     }
 
     public final Cursor getTask(int id) {
-        Cursor c = helper.getReadableDatabase().rawQuery(
+        return helper.getReadableDatabase().rawQuery(
                 "SELECT * FROM tasks WHERE _id=" + id, null);
-        return c;
     }
 
     public final int deleteTask(int id) {
@@ -90,23 +87,21 @@ public final class TaskDatabase {
     }
 
     public final int insertSwitch(ContentValues params) {
-        long l = helper.getWritableDatabase().insert("switches", null, params);
-        return (int) l;
+        return (int) helper.getWritableDatabase().insert("switches", null, params);
     }
 
     public final Cursor getEnabledTasks() {
-        Cursor c = helper
+        return helper
                 .getReadableDatabase()
                 .rawQuery("SELECT * FROM tasks WHERE enabled=1", null);
-        return c;
     }
 
-    public final boolean isIgnored(String s) {
+    public final boolean isIgnored(String name) {
         // Doubling single quotes keeps the name a single SQL literal; for example, it's becomes
         // 'it''s'.
-        String s1 = s.replace("'", "''");
+        String escaped = name.replace("'", "''");
         Cursor c = helper.getReadableDatabase().rawQuery(
-                "SELECT * FROM ignoreds WHERE name='" + s1 + "'", null);
+                "SELECT * FROM ignoreds WHERE name='" + escaped + "'", null);
         // Any matching row at all counts as ignored, so duplicate names also give true.
         boolean flag = c.getCount() != 0;
         c.close();
@@ -114,8 +109,7 @@ public final class TaskDatabase {
     }
 
     public final int insertIgnored(ContentValues params) {
-        long l = helper.getWritableDatabase().insert("ignoreds", null, params);
-        return (int) l;
+        return (int) helper.getWritableDatabase().insert("ignoreds", null, params);
     }
 
     public final Context getContext() {
@@ -123,9 +117,8 @@ public final class TaskDatabase {
     }
 
     public final Cursor getSwitches(int task) {
-        Cursor c = helper.getReadableDatabase().rawQuery(
+        return helper.getReadableDatabase().rawQuery(
                 "SELECT * FROM switches WHERE taskid=" + task, null);
-        return c;
     }
 
     public final int deleteSwitches(int taskId) {
@@ -144,9 +137,8 @@ public final class TaskDatabase {
     }
 
     public final Cursor getAllIgnored() {
-        Cursor c = helper.getReadableDatabase().rawQuery(
+        return helper.getReadableDatabase().rawQuery(
                 "SELECT * FROM ignoreds", null);
-        return c;
     }
 
 
