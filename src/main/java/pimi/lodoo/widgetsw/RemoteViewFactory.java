@@ -130,13 +130,11 @@ public final class RemoteViewFactory {
     }
 
     /**
-     * Preview of a saved configuration, read with SwitchProBackup's pairing: title buttonIds,
-     * subtitle layout, height backColor, width indColor, columns iconColor, rows iconTrans,
-     * spacing divColor. Its buttons send nothing.
+     * Preview of a saved configuration. Its buttons send nothing.
      */
     public static RemoteViews create(Context c, WidgetInfo w) {
-        return draw(c, 0, w.getTitle(), w.getSubtitle(), w.getHeight(), w.getWidth(), w.getColumns(),
-                w.getRows(), w.getSpacing(), null, null);
+        return draw(c, 0, w.getButtonIds(), w.getLayout(), w.getBackColor(), w.getIndColor(), w.getIconColor(),
+                w.getIconTrans(), w.getDividerColor(), null, null);
     }
 
     private static RemoteViews draw(Context c, int widgetId, String buttonIds, String layout, int backColor,

@@ -127,13 +127,13 @@ public abstract class WidgetConfigBaseActivity extends PreferenceActivity
 
     private WidgetInfo getWidgetInfo() {
         WidgetInfo info = new WidgetInfo();
-        info.setTitle(config);
-        info.setSubtitle(typePreference.getValue());
-        info.setHeight(((BackCustomPreference) findPreference("backColor")).getColor());
-        info.setWidth(((IndCustomPreference) findPreference("indColor")).getColor());
-        info.setColumns(((IconCustomPreference) findPreference("iconColor")).getColor());
-        info.setRows(((IconCustomPreference) findPreference("iconColor")).getTransparency());
-        info.setSpacing(((DividerCustomPreference) findPreference("dividerColor")).getColor());
+        info.setButtonIds(config);
+        info.setLayout(typePreference.getValue());
+        info.setBackColor(((BackCustomPreference) findPreference("backColor")).getColor());
+        info.setIndColor(((IndCustomPreference) findPreference("indColor")).getColor());
+        info.setIconColor(((IconCustomPreference) findPreference("iconColor")).getColor());
+        info.setIconTrans(((IconCustomPreference) findPreference("iconColor")).getTransparency());
+        info.setDividerColor(((DividerCustomPreference) findPreference("dividerColor")).getColor());
         return info;
     }
 
@@ -224,16 +224,16 @@ public abstract class WidgetConfigBaseActivity extends PreferenceActivity
         }
     }
 
-    /** Takes over a saved configuration (SwitchProBackup's pairing of WidgetInfo fields). */
+    /** Takes over a saved configuration. */
     final void loadConfig(WidgetInfo info) {
-        config = info.getTitle();
-        typePreference.setValue(info.getSubtitle());
+        config = info.getButtonIds();
+        typePreference.setValue(info.getLayout());
         customBackImage = null;
-        ((BackCustomPreference) findPreference("backColor")).setColor(info.getHeight());
-        ((IndCustomPreference) findPreference("indColor")).setColor(info.getWidth());
-        ((IconCustomPreference) findPreference("iconColor")).setColor(info.getColumns());
-        ((IconCustomPreference) findPreference("iconColor")).setTransparency(info.getRows());
-        ((DividerCustomPreference) findPreference("dividerColor")).setColor(info.getSpacing());
+        ((BackCustomPreference) findPreference("backColor")).setColor(info.getBackColor());
+        ((IndCustomPreference) findPreference("indColor")).setColor(info.getIndColor());
+        ((IconCustomPreference) findPreference("iconColor")).setColor(info.getIconColor());
+        ((IconCustomPreference) findPreference("iconColor")).setTransparency(info.getIconTrans());
+        ((DividerCustomPreference) findPreference("dividerColor")).setColor(info.getDividerColor());
     }
 
     final void clearWidgetConfig() {
@@ -250,18 +250,18 @@ public abstract class WidgetConfigBaseActivity extends PreferenceActivity
         String image = String.format("backImage-%d", appWidgetId);
         SharedPreferences.Editor editor = sp.edit()
                 .putString(String.format("buttonIds-%d", appWidgetId), config)
-                .putString(String.format("widgetLayout-%d", appWidgetId), info.getSubtitle())
-                .putInt(String.format("backColor-%d", appWidgetId), info.getHeight())
-                .putInt(String.format("indColor-%d", appWidgetId), info.getWidth())
-                .putInt(String.format("iconColor-%d", appWidgetId), info.getColumns())
-                .putInt(String.format("iconTrans-%d", appWidgetId), info.getRows())
-                .putInt(String.format("dividerColor-%d", appWidgetId), info.getSpacing())
+                .putString(String.format("widgetLayout-%d", appWidgetId), info.getLayout())
+                .putInt(String.format("backColor-%d", appWidgetId), info.getBackColor())
+                .putInt(String.format("indColor-%d", appWidgetId), info.getIndColor())
+                .putInt(String.format("iconColor-%d", appWidgetId), info.getIconColor())
+                .putInt(String.format("iconTrans-%d", appWidgetId), info.getIconTrans())
+                .putInt(String.format("dividerColor-%d", appWidgetId), info.getDividerColor())
                 .putString("lastBtnOrder", config)
-                .putInt("lastBackColor", info.getHeight())
-                .putInt("lastIndColor", info.getWidth())
-                .putInt("lastIconColor", info.getColumns())
-                .putInt("lastIconTrans", info.getRows())
-                .putInt("lastDividerColor", info.getSpacing())
+                .putInt("lastBackColor", info.getBackColor())
+                .putInt("lastIndColor", info.getIndColor())
+                .putInt("lastIconColor", info.getIconColor())
+                .putInt("lastIconTrans", info.getIconTrans())
+                .putInt("lastDividerColor", info.getDividerColor())
                 .remove(image);
         if (customBackImage != null) {
             String name = "back-" + appWidgetId + ".png";
@@ -279,7 +279,7 @@ public abstract class WidgetConfigBaseActivity extends PreferenceActivity
         List saved = SwitchProBackup.importWidgets("data");
         if (modify && oldSets != null) {
             WidgetInfo old = new WidgetInfo();
-            old.setTitle(oldSets);
+            old.setButtonIds(oldSets);
             saved.remove(old);
         }
         saved.remove(info);

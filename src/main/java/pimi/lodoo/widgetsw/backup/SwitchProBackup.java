@@ -174,10 +174,8 @@ public final class SwitchProBackup {
 	}
 	
 	/**
-	 * The attribute names do not follow the WidgetInfo getters: buttonIds holds the title,
-	 * iconColor the columns, iconTrans the rows, backColor the height, indColor the width,
-	 * divColor the spacing and layout the subtitle. importWidgets reads them back with the same
-	 * pairing, so a rename must change both methods together.
+	 * Each attribute is named after the WidgetInfo field it holds, divColor for the divider colour.
+	 * importWidgets reads the same names back, so a rename must change both methods together.
 	 */
 	public static boolean exportWidgets(List widgets, String filename)
 	{
@@ -194,13 +192,13 @@ public final class SwitchProBackup {
             while (it.hasNext()) {
             	WidgetInfo widget = (WidgetInfo) it.next();
             	serializer.startTag("", "widget");
-            	serializer.attribute("", "buttonIds", widget.getTitle());
-    			serializer.attribute("", "iconColor", String.valueOf(widget.getColumns()));
-    			serializer.attribute("", "iconTrans", String.valueOf(widget.getRows()));
-    			serializer.attribute("", "backColor", String.valueOf(widget.getHeight()));
-    			serializer.attribute("", "indColor", String.valueOf(widget.getWidth()));
-    			serializer.attribute("", "divColor", String.valueOf(widget.getSpacing()));
-    			serializer.attribute("", "layout", widget.getSubtitle());
+            	serializer.attribute("", "buttonIds", widget.getButtonIds());
+    			serializer.attribute("", "iconColor", String.valueOf(widget.getIconColor()));
+    			serializer.attribute("", "iconTrans", String.valueOf(widget.getIconTrans()));
+    			serializer.attribute("", "backColor", String.valueOf(widget.getBackColor()));
+    			serializer.attribute("", "indColor", String.valueOf(widget.getIndColor()));
+    			serializer.attribute("", "divColor", String.valueOf(widget.getDividerColor()));
+    			serializer.attribute("", "layout", widget.getLayout());
     			serializer.endTag("", "widget");
             }
 			
@@ -308,13 +306,13 @@ public final class SwitchProBackup {
     						name = parser.getName();
     						if (name.equalsIgnoreCase("widget")) {
     							widget = new WidgetInfo();
-    							widget.setTitle(parser.getAttributeValue("", "buttonIds"));
-    							widget.setColumns(Integer.parseInt(parser.getAttributeValue("", "iconColor")));
-    							widget.setRows(Integer.parseInt(parser.getAttributeValue("", "iconTrans")));
-    							widget.setWidth(Integer.parseInt(parser.getAttributeValue("", "indColor")));
-    							widget.setHeight(Integer.parseInt(parser.getAttributeValue("", "backColor")));
-    							widget.setSpacing(Integer.parseInt(parser.getAttributeValue("", "divColor")));
-    							widget.setSubtitle(parser.getAttributeValue("", "layout"));
+    							widget.setButtonIds(parser.getAttributeValue("", "buttonIds"));
+    							widget.setIconColor(Integer.parseInt(parser.getAttributeValue("", "iconColor")));
+    							widget.setIconTrans(Integer.parseInt(parser.getAttributeValue("", "iconTrans")));
+    							widget.setIndColor(Integer.parseInt(parser.getAttributeValue("", "indColor")));
+    							widget.setBackColor(Integer.parseInt(parser.getAttributeValue("", "backColor")));
+    							widget.setDividerColor(Integer.parseInt(parser.getAttributeValue("", "divColor")));
+    							widget.setLayout(parser.getAttributeValue("", "layout"));
     						}
     						break;
     					case XmlPullParser.END_TAG:

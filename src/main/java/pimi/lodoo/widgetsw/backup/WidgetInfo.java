@@ -1,66 +1,67 @@
 package pimi.lodoo.widgetsw.backup;
 
 /**
- * Size and text of one widget layout; unset numbers stay 0 and unset texts stay null.
+ * One widget configuration: its button ids, layout and colours; unset numbers stay 0 and unset
+ * texts stay null.
  */
 public final class WidgetInfo {
-	  private int columns;
-	  private int spacing;
-	  private int rows;
-	  private int width;
-	  private int height;
-	  private String title;
-	  private String subtitle;
+	  private int iconColor;
+	  private int dividerColor;
+	  private int iconTrans;
+	  private int indColor;
+	  private int backColor;
+	  private String buttonIds;
+	  private String layout;
 
-	public final String getTitle() {
-		return this.title;
+	public final String getButtonIds() {
+		return this.buttonIds;
 	}
 
-	public final void setColumns(int columns) {
-		this.columns = columns;
+	public final void setIconColor(int iconColor) {
+		this.iconColor = iconColor;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setButtonIds(String buttonIds) {
+		this.buttonIds = buttonIds;
 	}
 
-	public final String getSubtitle() {
-		return this.subtitle;
+	public final String getLayout() {
+		return this.layout;
 	}
 
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setIndColor(int indColor) {
+		this.indColor = indColor;
 	}
 
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setLayout(String layout) {
+		this.layout = layout;
 	}
 
-	public final int getColumns() {
-		return this.columns;
+	public final int getIconColor() {
+		return this.iconColor;
 	}
 
-	public final void setRows(int rows) {
-		this.rows = rows;
+	public final void setIconTrans(int iconTrans) {
+		this.iconTrans = iconTrans;
 	}
 
-	public final int getWidth() {
-		return this.width;
+	public final int getIndColor() {
+		return this.indColor;
 	}
 
-	public final void setHeight(int height) {
-		this.height = height;
+	public final void setBackColor(int backColor) {
+		this.backColor = backColor;
 	}
 
-	public final int getRows() {
-		return this.rows;
+	public final int getIconTrans() {
+		return this.iconTrans;
 	}
 
-	public final void setSpacing(int spacing) {
-		this.spacing = spacing;
+	public final void setDividerColor(int dividerColor) {
+		this.dividerColor = dividerColor;
 	}
 
-	// Two widgets are equal when their titles are equal
+	// Two widgets are equal when their button ids are equal
 	public final boolean equals(Object obj) {
 		boolean result = true;
 		if (this == obj) {
@@ -75,13 +76,13 @@ public final class WidgetInfo {
 					result = false;
 				} else {
 					WidgetInfo other = (WidgetInfo) obj;
-					// Size, rows, columns and subtitle are ignored, so infos sharing a title
+					// The layout and colours are ignored, so infos sharing their button ids
 					// collapse to one entry in a set or map.
-					if (this.title == null) {
-						if (other.title != null) {
+					if (this.buttonIds == null) {
+						if (other.buttonIds != null) {
 							result = false;
 						}
-					} else if (!this.title.equals(other.title)) {
+					} else if (!this.buttonIds.equals(other.buttonIds)) {
 						result = false;
 					}
 				}
@@ -91,27 +92,27 @@ public final class WidgetInfo {
 		}
 	}
 
-	public final int getHeight() {
-		return this.height;
+	public final int getBackColor() {
+		return this.backColor;
 	}
 
-	public final int getSpacing() {
-		return this.spacing;
+	public final int getDividerColor() {
+		return this.dividerColor;
 	}
 
 	/**
-	 * Hashes only the title, to match equals. A null title gives 31, and the title "A" gives 31 +
+	 * Hashes only the button ids, to match equals. Null ids give 31, and the ids "A" give 31 +
 	 * 65 = 96.
 	 */
 	public final int hashCode() {
 		byte seed = 1;
 		int base = 31 * seed;
-		int titleHash;
-		if (this.title == null) {
-			titleHash = 0;
+		int buttonIdsHash;
+		if (this.buttonIds == null) {
+			buttonIdsHash = 0;
 		} else {
-			titleHash = this.title.hashCode();
+			buttonIdsHash = this.buttonIds.hashCode();
 		}
-		return base + titleHash;
+		return base + buttonIdsHash;
 	}
 	}
