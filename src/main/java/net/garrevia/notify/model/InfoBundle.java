@@ -4,31 +4,31 @@ import java.io.Serializable;
 
 public class InfoBundle implements Serializable {
 
-    private String valueA;
-    private String valueB;
-    private String valueC;
+    private String type;
+    private String link;
+    private String imageUrl;
     private String valueD;
-    private String valueE;
-    private String valueF;
+    private String description;
+    private String name;
 
     public String getName() {
-        return valueF;
+        return name;
     }
 
-    public void setName(String valueF) {
-        this.valueF = valueF;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDescription() {
-        return valueE;
+        return description;
     }
 
-    public void setDescription(String valueE) {
-        this.valueE = valueE;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getType() {
-        return valueA;
+        return type;
     }
 
     public void setValueD(String valueD) {
@@ -36,22 +36,22 @@ public class InfoBundle implements Serializable {
     }
 
     public String getLink() {
-        return valueB;
+        return link;
     }
 
-    public void setType(String valueA) {
-        this.valueA = valueA;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getImageUrl() {
-        return valueC;
+        return imageUrl;
     }
 
-    public void setLink(String valueB) {
-        this.valueB = valueB;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setImageUrl(String valueC) {
-        this.valueC = valueC;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }
