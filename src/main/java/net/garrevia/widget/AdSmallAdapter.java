@@ -23,17 +23,17 @@ class AdSmallAdapter extends BaseAdapter {
 
     final AdSmallView adView;
     private ImageLoader imageLoader;
-    ArrayList items;
+    ArrayList<InfoBundle> items;
     Context context;
     int count = 0;
 
-    public AdSmallAdapter(AdSmallView adSmallView, Activity localactivity, ArrayList localarraylist) {
+    public AdSmallAdapter(AdSmallView adSmallView, Activity activity, ArrayList<InfoBundle> items) {
         adView = adSmallView;
-        context = localactivity;
+        context = activity;
         imageLoader = new ImageLoader(context);
 
-        items = localarraylist;
-        this.count = localarraylist.size();
+        this.items = items;
+        this.count = items.size();
     }
 
     public int getCount() {
@@ -84,7 +84,7 @@ class AdSmallAdapter extends BaseAdapter {
                 "garrevia_default.jpg"));
         
         if (count != 0) {
-            Bitmap bitmap = this.imageLoader.loadBitmap(((InfoBundle) this.items.get(position % count)).getImageUrl(),
+            Bitmap bitmap = this.imageLoader.loadBitmap(this.items.get(position % count).getImageUrl(),
                     holder.imageView, new AdSmallImageCallback(this));
             
             // Set image

@@ -5,7 +5,6 @@ import android.view.View;
 
 import analytics.sdk.core.Analytics;
 import net.garrevia.main.AppUtils;
-import net.garrevia.notify.model.InfoBundle;
 
 class AdSmallClickListener implements View.OnClickListener {
 
@@ -20,20 +19,20 @@ class AdSmallClickListener implements View.OnClickListener {
 	public void onClick(View celebrityPhoto) {
 
 		// Check if it's internal link or external link first
-		if (((InfoBundle) owner.items.get(position % owner.count)).getType().equals("1")) {
+		if (owner.items.get(position % owner.count).getType().equals("1")) {
 
 			// Internal link
-			if (((InfoBundle) owner.items.get(position % owner.count)).getLink().contains(
-					"http://") || ((InfoBundle) owner.items.get(position % owner.count)).getLink().contains(
+			if (owner.items.get(position % owner.count).getLink().contains(
+					"http://") || owner.items.get(position % owner.count).getLink().contains(
 					"https://")) {
 
 				String type = "1";
 
-				Analytics.onEvent(owner.context, "12", "小图(" + ((InfoBundle) owner.items.get(position % owner.count)).getName() + ")", 1);
+				Analytics.onEvent(owner.context, "12", "小图(" + owner.items.get(position % owner.count).getName() + ")", 1);
 
 				// Open internal webview
 				Intent intent = new Intent(owner.context, OpenWeb.class);
-				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count))
+				intent.putExtra("path", owner.items.get(position % owner.count)
 						.getLink());
 				intent.putExtra("type", type);
 				owner.context.startActivity(intent);
@@ -41,7 +40,7 @@ class AdSmallClickListener implements View.OnClickListener {
 			} else {
 
 				// Start local direct to activity
-				String path = ((InfoBundle) owner.items.get(position % owner.count)).getLink();
+				String path = owner.items.get(position % owner.count).getLink();
 				String[] pathArray = path.split("/");
 				Intent intent = new Intent();
 
@@ -50,8 +49,8 @@ class AdSmallClickListener implements View.OnClickListener {
 
 				intent.setAction(pathArray[2]);
 				intent.putExtra("ID", pathArray[3]);
-				intent.putExtra("banner_name", ((InfoBundle) owner.items.get(position
-						% owner.count)).getName());
+				intent.putExtra("banner_name", owner.items.get(position
+						% owner.count).getName());
 				String appPackageName = owner.context.getPackageName();
 				String target = (new StringBuilder(String.valueOf(appPackageName))).append(
 						".fgdirect.to").toString();
@@ -60,26 +59,26 @@ class AdSmallClickListener implements View.OnClickListener {
 					owner.context.startActivity(intent);
 			}
 
-		} else if (((InfoBundle) owner.items.get(position % owner.count)).getType().equals("2")) {
+		} else if (owner.items.get(position % owner.count).getType().equals("2")) {
 
 			// External link
-			Analytics.onEvent(owner.context, "11", "小图(" + ((InfoBundle) owner.items.get(position % owner.count)).getName() + ")", 1);
+			Analytics.onEvent(owner.context, "11", "小图(" + owner.items.get(position % owner.count).getName() + ")", 1);
 
 			if (AppUtils.getNetworkType(owner.context) == 0) {
 				Intent intent = new Intent();
 				intent.setClass(owner.context, DialogActivity.class);
-				intent.putExtra("name", ((InfoBundle) owner.items.get(position % owner.count)).getName());
-				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getLink());
-				intent.putExtra("des", ((InfoBundle) owner.items.get(position % owner.count)).getDescription());
+				intent.putExtra("name", owner.items.get(position % owner.count).getName());
+				intent.putExtra("path", owner.items.get(position % owner.count).getLink());
+				intent.putExtra("des", owner.items.get(position % owner.count).getDescription());
 				owner.context.startActivity(intent);
 			}
 			
 			else if (AppUtils.getNetworkType(owner.context) == 1) {
 				Intent intent = new Intent();
 				intent.setClass(owner.context, DialogActivity.class);
-				intent.putExtra("name", ((InfoBundle) owner.items.get(position % owner.count)).getName());
-				intent.putExtra("path", ((InfoBundle) owner.items.get(position % owner.count)).getLink());
-				intent.putExtra("des", ((InfoBundle) owner.items.get(position % owner.count)).getDescription());
+				intent.putExtra("name", owner.items.get(position % owner.count).getName());
+				intent.putExtra("path", owner.items.get(position % owner.count).getLink());
+				intent.putExtra("des", owner.items.get(position % owner.count).getDescription());
 				owner.context.startActivity(intent);
 			}
 		}

@@ -22,17 +22,17 @@ class AdTextAdapter extends BaseAdapter {
 
 	final AdTextView adView;
     private ImageLoader imageLoader;
-    ArrayList items;
+    ArrayList<InfoBundle> items;
     Context context;
     int count = 0;
 
-    public AdTextAdapter(AdTextView adSmallView, Activity localactivity, ArrayList localarraylist) {
-        adView = adSmallView;
-        context = localactivity;
+    public AdTextAdapter(AdTextView adTextView, Activity activity, ArrayList<InfoBundle> items) {
+        adView = adTextView;
+        context = activity;
         imageLoader = new ImageLoader(context);
 
-        items = localarraylist;
-        this.count = localarraylist.size();
+        this.items = items;
+        this.count = items.size();
     }
 
     public int getCount() {
@@ -72,7 +72,7 @@ class AdTextAdapter extends BaseAdapter {
         holder.title.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
         
         if (count != 0) {
-        	holder.title.setText(((InfoBundle) this.items.get(position % count)).getDescription());
+        	holder.title.setText(this.items.get(position % count).getDescription());
         	holder.title.setTextSize(20.0F);
         	holder.title.setBackgroundColor(0x0);
         	holder.title.setTextColor(0xFFFFFFFF);

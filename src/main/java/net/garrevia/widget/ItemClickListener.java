@@ -5,7 +5,6 @@ import android.view.View;
 
 import analytics.sdk.core.Analytics;
 import net.garrevia.main.AppUtils;
-import net.garrevia.notify.model.InfoBundle;
 
 class ItemClickListener implements View.OnClickListener
 {
@@ -21,24 +20,24 @@ class ItemClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getType().equals("1"))
+        if (this.adapter.items.get(this.position % this.adapter.count).getType().equals("1"))
         {
-            if (((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink().contains("http://")
-                    || ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink().contains("https://")) {
-                Analytics.onEvent(this.adapter.context, "12", "文字(" + ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getName() + ")", 1);
+            if (this.adapter.items.get(this.position % this.adapter.count).getLink().contains("http://")
+                    || this.adapter.items.get(this.position % this.adapter.count).getLink().contains("https://")) {
+                Analytics.onEvent(this.adapter.context, "12", "文字(" + this.adapter.items.get(this.position % this.adapter.count).getName() + ")", 1);
                 Intent open = new Intent(this.adapter.context, OpenWeb.class);
-                open.putExtra("path", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink());
+                open.putExtra("path", this.adapter.items.get(this.position % this.adapter.count).getLink());
                 open.putExtra("type", "1");
                 this.adapter.context.startActivity(open);
             }
             else
             {
-                String[] actions = (((InfoBundle)this.adapter.items.get(this.position % this.adapter.count))).getLink().split("/");
+                String[] actions = this.adapter.items.get(this.position % this.adapter.count).getLink().split("/");
                 Intent intent = new Intent();
                 if (actions.length >= 4) {
                     intent.setAction(actions[2]);
                     intent.putExtra("ID", actions[3]);
-                    intent.putExtra("banner_name", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getName());
+                    intent.putExtra("banner_name", this.adapter.items.get(this.position % this.adapter.count).getName());
                     if (new StringBuilder(String.valueOf(this.adapter.context.getPackageName())).append(".fgdirect.to").toString().equals(actions[2]))
                     {
                         this.adapter.context.startActivity(intent);
@@ -46,21 +45,21 @@ class ItemClickListener implements View.OnClickListener
                 }
             }
         }
-        else if (((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getType().equals("2")) {
-            Analytics.onEvent(this.adapter.context, "11", "文字(" + ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getName() + ")", 1);
+        else if (this.adapter.items.get(this.position % this.adapter.count).getType().equals("2")) {
+            Analytics.onEvent(this.adapter.context, "11", "文字(" + this.adapter.items.get(this.position % this.adapter.count).getName() + ")", 1);
             if (AppUtils.getNetworkType(this.adapter.context) == 0) {
                 Intent download = new Intent();
                 download.setClass(this.adapter.context, DialogActivity.class);
-                download.putExtra("name", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getName());
-                download.putExtra("path", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink());
-                download.putExtra("des", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getDescription());
+                download.putExtra("name", this.adapter.items.get(this.position % this.adapter.count).getName());
+                download.putExtra("path", this.adapter.items.get(this.position % this.adapter.count).getLink());
+                download.putExtra("des", this.adapter.items.get(this.position % this.adapter.count).getDescription());
                 this.adapter.context.startActivity(download);
             } else if (AppUtils.getNetworkType(this.adapter.context) == 1) {
                 Intent download = new Intent();
                 download.setClass(this.adapter.context, DialogActivity.class);
-                download.putExtra("name", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getName());
-                download.putExtra("path", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getLink());
-                download.putExtra("des", ((InfoBundle)this.adapter.items.get(this.position % this.adapter.count)).getDescription());
+                download.putExtra("name", this.adapter.items.get(this.position % this.adapter.count).getName());
+                download.putExtra("path", this.adapter.items.get(this.position % this.adapter.count).getLink());
+                download.putExtra("des", this.adapter.items.get(this.position % this.adapter.count).getDescription());
                 this.adapter.context.startActivity(download);
             }
         }
