@@ -52,8 +52,7 @@ class AdSmallClickListener implements View.OnClickListener {
 				intent.putExtra("banner_name", owner.items.get(position
 						% owner.count).getName());
 				String appPackageName = owner.context.getPackageName();
-				String target = (new StringBuilder(String.valueOf(appPackageName))).append(
-						".fgdirect.to").toString();
+				String target = appPackageName + ".fgdirect.to";
 				String inputAction = pathArray[2];
 				if (target.equals(inputAction))
 					owner.context.startActivity(intent);

@@ -69,7 +69,7 @@ class AdTextAdapter extends BaseAdapter {
         }
         
         holder.title.setSelected(true);
-        holder.title.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+        holder.title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         
         if (count != 0) {
         	holder.title.setText(this.items.get(position % count).getDescription());

@@ -38,7 +38,7 @@ class ItemClickListener implements View.OnClickListener
                     intent.setAction(actions[2]);
                     intent.putExtra("ID", actions[3]);
                     intent.putExtra("banner_name", this.adapter.items.get(this.position % this.adapter.count).getName());
-                    if (new StringBuilder(String.valueOf(this.adapter.context.getPackageName())).append(".fgdirect.to").toString().equals(actions[2]))
+                    if ((this.adapter.context.getPackageName() + ".fgdirect.to").equals(actions[2]))
                     {
                         this.adapter.context.startActivity(intent);
                     }

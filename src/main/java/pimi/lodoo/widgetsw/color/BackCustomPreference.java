@@ -112,7 +112,7 @@ public class BackCustomPreference extends Preference {
         EditText colorCodeEditor = (EditText) view.findViewById(R.id.color_code_editor);
         // A negative ARGB value gives eight hex digits, for example 0xFF00FF00 gives "FF00FF00". A
         // small positive value loses its leading zeros.
-        colorCodeEditor.setText(new StringBuilder().append(Integer.toHexString(preference.color)).toString().toUpperCase());
+        colorCodeEditor.setText(Integer.toHexString(preference.color).toUpperCase());
 
         colorPickerView.setListener(new BackHexTextUpdater(preference, colorCodeEditor));
         colorCodeEditor.addTextChangedListener(new HexInputWatcher(preference, colorCodeEditor, colorPickerView));
@@ -165,8 +165,7 @@ public class BackCustomPreference extends Preference {
             if (color < 0 || color > 255) color = 255;
             if (preview != null)
                 preview.setBackgroundColor(0x0);
-            this.setSummary(new StringBuilder().append(color * 100 / 255)
-                    .append("%").toString());
+            this.setSummary(color * 100 / 255 + "%");
         } else {
             // An alpha left over from a transparent style is replaced by the default color.
             // Changing the style therefore rewrites color.
@@ -176,7 +175,7 @@ public class BackCustomPreference extends Preference {
                 this.setSummary(R.string.custom_image);
             } else {
                 if (preview != null) preview.setBackgroundColor(color);
-                this.setSummary("#" + new StringBuilder().append(Integer.toHexString(color)).toString().toUpperCase());
+                this.setSummary("#" + Integer.toHexString(color).toUpperCase());
             }
         }
     }

@@ -87,9 +87,7 @@ public class DividerCustomPreference extends Preference {
         } else {
             if (preview != null)
                 preview.setBackgroundColor(color);
-            this.setSummary("#"
-                    + new StringBuilder().append(Integer.toHexString(color))
-                    .toString().toUpperCase());
+            this.setSummary("#" + Integer.toHexString(color).toUpperCase());
         }
     }
 
@@ -178,7 +176,7 @@ public class DividerCustomPreference extends Preference {
 
         View view = d.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
         EditText colorCodeEditor = (EditText) view.findViewById(R.id.color_code_editor);
-        colorCodeEditor.setText(new StringBuilder().append(Integer.toHexString(color)).toString().toUpperCase());
+        colorCodeEditor.setText(Integer.toHexString(color).toUpperCase());
 
         colorPickerView.setListener(new DividerHexDisplayListener(this, colorCodeEditor));
         colorCodeEditor.addTextChangedListener(new DividerHexWatcher(this, colorCodeEditor, colorPickerView));

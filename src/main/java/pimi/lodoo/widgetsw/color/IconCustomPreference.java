@@ -221,7 +221,7 @@ public class IconCustomPreference extends Preference {
         View view = d.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
         EditText colorCodeEditor = (EditText) view.findViewById(R.id.color_code_editor);
         // Shows white rather than the marker when no color is set, matching the picker.
-        colorCodeEditor.setText(new StringBuilder().append(Integer.toHexString(color == 100 ? Color.WHITE : color)).toString().toUpperCase());
+        colorCodeEditor.setText(Integer.toHexString(color == 100 ? Color.WHITE : color).toUpperCase());
 
         colorPickerView.setListener(new IconHexDisplayListener(this, colorCodeEditor));
         colorCodeEditor.addTextChangedListener(new IconHexWatcher(this, colorCodeEditor, colorPickerView));
