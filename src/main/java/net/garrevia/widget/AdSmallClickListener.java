@@ -16,7 +16,7 @@ class AdSmallClickListener implements View.OnClickListener {
 		this.position = pos;
 	}
 
-	public void onClick(View celebrityPhoto) {
+	public void onClick(View view) {
 
 		// Check if it's internal link or external link first
 		if (owner.items.get(position % owner.count).getType().equals("1")) {
