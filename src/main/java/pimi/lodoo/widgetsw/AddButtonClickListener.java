@@ -30,9 +30,9 @@ final class AddButtonClickListener implements View.OnClickListener {
         }
 
         if(exists) {
-            Toast.makeText(this.activity, R.string.button_already_exists, 0).show();
+            Toast.makeText(this.activity, R.string.button_already_exists, Toast.LENGTH_SHORT).show();
         } else if(buttons.length == 20) {
-            Toast.makeText(this.activity, R.string.button_max, 0).show();
+            Toast.makeText(this.activity, R.string.button_max, Toast.LENGTH_SHORT).show();
         } else {
             // The first id is appended without a comma, so "" becomes "5" and then "5,7".
             if(buttons.length == 1 && buttons[0].equals("")) {

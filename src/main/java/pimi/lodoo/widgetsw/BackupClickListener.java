@@ -21,8 +21,7 @@ final class BackupClickListener implements android.content.DialogInterface.OnCli
         boolean ignored = SwitchProBackup.exportIgnored(activity.taskDatabase);
         boolean backupOk = taskOk && widget && ignored;
         int textId = backupOk ? R.string.backup_succ : R.string.backup_error;
-        // 1 equals Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(activity, textId, 1);
+        Toast toast = Toast.makeText(activity, textId, Toast.LENGTH_LONG);
         toast.show();
     }
 }

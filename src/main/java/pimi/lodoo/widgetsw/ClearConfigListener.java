@@ -19,7 +19,7 @@ final class ClearConfigListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if(SwitchProBackup.deleteBackup("data")) {
-            Toast.makeText(this.parent.activity, R.string.clear_conf_succ, 0).show();
+            Toast.makeText(this.parent.activity, R.string.clear_conf_succ, Toast.LENGTH_SHORT).show();
         }
 
     }

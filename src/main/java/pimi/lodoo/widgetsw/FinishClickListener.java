@@ -1,5 +1,6 @@
 package pimi.lodoo.widgetsw;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,14 +12,14 @@ final class FinishClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only a nonzero widget id is returned in the result. Result code 0 is RESULT_CANCELED.
+     * Only a nonzero widget id is returned in the result.
      */
     @Override
     public final void onClick(View view) {
         if(this.activity.appWidgetId != 0) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("appWidgetId", this.activity.appWidgetId);
-            this.activity.setResult(0, resultIntent);
+            this.activity.setResult(Activity.RESULT_CANCELED, resultIntent);
         }
 
         this.activity.finish();

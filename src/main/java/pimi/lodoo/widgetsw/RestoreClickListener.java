@@ -22,8 +22,7 @@ final class RestoreClickListener implements android.content.DialogInterface.OnCl
             boolean restIgnored = SwitchProBackup.importIgnored(activity.taskDatabase);
             boolean backupOk = taskRest || restSet || restIgnored;
             int textId = backupOk ? R.string.restore_succ : R.string.restore_error;
-            // 1 equals Toast.LENGTH_LONG.
-            Toast toast = Toast.makeText(activity, textId, 1);
+            Toast toast = Toast.makeText(activity, textId, Toast.LENGTH_LONG);
             toast.show();
         }
 }
