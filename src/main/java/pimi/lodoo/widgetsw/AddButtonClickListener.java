@@ -41,8 +41,7 @@ final class AddButtonClickListener implements View.OnClickListener {
                 this.activity.config = this.activity.config + "," + buttonId;
             }
 
-            WidgetConfigBaseActivity configActivity = this.activity;
-            configActivity.refreshView();
+            this.activity.refreshView();
         }
     }
 }

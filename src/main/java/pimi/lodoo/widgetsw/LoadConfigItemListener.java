@@ -25,7 +25,6 @@ final class LoadConfigItemListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         WidgetItem item = (WidgetItem) this.adapter.getItem(which);
         this.parent.activity.loadConfig(item.info);
-        WidgetConfigBaseActivity configActivity = this.parent.activity;
-        configActivity.refreshView();
+        this.parent.activity.refreshView();
     }
 }

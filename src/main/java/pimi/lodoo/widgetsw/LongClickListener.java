@@ -28,8 +28,7 @@ final class LongClickListener implements View.OnLongClickListener {
         view.setDrawingCacheEnabled(true);
         // The drawing cache is copied into a new bitmap for the drag image.
         this.parent.activity.startDrag(view, Bitmap.createBitmap(view.getDrawingCache()));
-        WidgetConfigBaseActivity configActivity = this.parent.activity;
-        configActivity.refreshView();
+        this.parent.activity.refreshView();
         // Returning true consumes the long click, so no click follows it.
         return true;
     }

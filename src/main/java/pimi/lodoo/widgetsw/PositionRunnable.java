@@ -18,10 +18,7 @@ final class PositionRunnable implements Runnable {
     @Override
     public final void run() {
         if(this.posX == this.activity.currentX && this.posY == this.activity.currentY) {
-            WidgetConfigBaseActivity configActivity = this.activity;
-            int x = this.posX;
-            int y = this.posY;
-            configActivity.commitPosition(x);
+            this.activity.commitPosition(this.posX);
         }
 
     }

@@ -13,8 +13,6 @@ public class WidgetConfigActivityX1 extends WidgetConfigBaseActivity
   protected final void finishConfig()
   {
 	super.finishConfig();
-    PreferenceManager.getDefaultSharedPreferences(this);
-
     applyConfig(false, null);
 
     int widgetId = this.appWidgetId;

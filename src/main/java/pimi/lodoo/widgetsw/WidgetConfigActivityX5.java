@@ -24,9 +24,7 @@ public class WidgetConfigActivityX5 extends WidgetConfigBaseActivity {
     @Override
     protected final void finishConfig() {
         super.finishConfig();
-        PreferenceManager.getDefaultSharedPreferences(this);
-        final String oldSets = null;
-        applyConfig(false, oldSets);
+        applyConfig(false, null);
 
         int widgetId = appWidgetId;
 
