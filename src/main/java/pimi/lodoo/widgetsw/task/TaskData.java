@@ -10,7 +10,7 @@ import android.os.Parcelable;
  */
 public final class TaskData implements Parcelable
 {
-	public static final Parcelable.Creator CREATOR = new TaskDataCreator();
+	public static final Parcelable.Creator<TaskData> CREATOR = new TaskDataCreator();
 
 	int id;
 	boolean enabled;

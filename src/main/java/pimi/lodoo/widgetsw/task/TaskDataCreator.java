@@ -6,16 +6,16 @@ import android.os.Parcelable;
 /**
  * Rebuilds TaskData from a Parcel. TaskReceiver uses it to decode the alarm extra.
  */
-final class TaskDataCreator implements Parcelable.Creator
+final class TaskDataCreator implements Parcelable.Creator<TaskData>
 {
 	@Override
-	public final Object createFromParcel(Parcel p)
+	public final TaskData createFromParcel(Parcel p)
 	{
 		return new TaskData(p);
 	}
 	
 	@Override
-	public final Object[] newArray(int size)
+	public final TaskData[] newArray(int size)
 	{
 		return new TaskData[size];
 	}

@@ -38,7 +38,7 @@ public class TaskReceiver extends BroadcastReceiver
 			// unmarshall leaves the read position at the end, so it must be rewound before the
 			// task is decoded.
 			parcel.setDataPosition(0);
-			task = (TaskData) TaskData.CREATOR.createFromParcel(parcel);
+			task = TaskData.CREATOR.createFromParcel(parcel);
 			parcel.recycle();
 		}
 
