@@ -15,29 +15,29 @@ public final class ApnSwitcher
     {
       ApnProvider apnProvider = new ApnProvider(context.getContentResolver());
       apnProvider.open();
-      int i = enable ? 1 : 0;
+      int state = enable ? 1 : 0;
       apnProvider.close();
-      long l;
-      if (i != 0)
+      long preferredApnId;
+      if (state != 0)
       {
         // A value of -1 means no id was saved, so an MMS APN is looked up instead.
-        l = PreferenceManager.getDefaultSharedPreferences(context).getLong("preferred_apn_id", -1L);
+        preferredApnId = PreferenceManager.getDefaultSharedPreferences(context).getLong("preferred_apn_id", -1L);
       }
       else
       {
         // This is read before setMmsEnabled, so the saved id is the one chosen before the switch.
-        l = apnProvider.getPreferredApnId();
+        preferredApnId = apnProvider.getPreferredApnId();
       }
-      if (apnProvider.setMmsEnabled(i))
+      if (apnProvider.setMmsEnabled(state))
       {
-        if (i == 0)
+        if (state == 0)
         {
           PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("apn_mms_enabled", false).commit();
-          PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preferred_apn_id", l).commit();
+          PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preferred_apn_id", preferredApnId).commit();
         }
-        else if (l != -1L)
+        else if (preferredApnId != -1L)
         {
-          apnProvider.selectApn(l);
+          apnProvider.selectApn(preferredApnId);
         }
         else
         {
@@ -61,21 +61,21 @@ public final class ApnSwitcher
    */
   public static boolean isMmsApnEnabled(Context context)
   {
-    boolean mms_enabled_state = false;
+    boolean mmsEnabled = false;
     try
     {
       ApnProvider apnProvider = new ApnProvider(context.getContentResolver());
       int state = apnProvider.getMmsEnabledState();
       if (state == 1)
-        mms_enabled_state = true;
+        mmsEnabled = true;
       else {
-    	  mms_enabled_state = false;
+    	  mmsEnabled = false;
       }
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    return mms_enabled_state;
+    return mmsEnabled;
   }
 }
