@@ -17,11 +17,11 @@ final class IconTransparencyListener implements SeekBar.OnSeekBarChangeListener
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		// Runs on every progress change and shows the 0..255 position as a percentage, as the
 		// background transparency does: 128 shows "50%".
-		label.setText(owner.activity.getString(R.string.the_transparency_when_disabled) + ":" + arg1 * 100 / 255 + "%");
+		label.setText(owner.activity.getString(R.string.the_transparency_when_disabled) + ":" + progress * 100 / 255 + "%");
 	}
 
 	@Override

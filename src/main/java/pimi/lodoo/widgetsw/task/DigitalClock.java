@@ -103,9 +103,9 @@ public class DigitalClock extends LinearLayout {
 		mCtx = context;
 	}
 
-	final void setCalendars(Calendar cald, Calendar cals) {
-		mCalendar = cald;
-		mCalendarSecond = cals;
+	final void setCalendars(Calendar start, Calendar end) {
+		mCalendar = start;
+		mCalendarSecond = end;
 		// Both calendars must be non-null; the objects themselves are kept and later read
 		// directly.
 		refreshTime();

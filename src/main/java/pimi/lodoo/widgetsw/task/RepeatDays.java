@@ -23,9 +23,9 @@ final class RepeatDays
 		this.bits = b;
 	}
 
-	private boolean isBitSet(int peg)
+	private boolean isBitSet(int bit)
 	{
-		return (this.bits & (1 << peg)) > 0;
+		return (this.bits & (1 << bit)) > 0;
 	}
 
 	public int getBits()
