@@ -21,7 +21,7 @@ import net.garrevia.main.AppUtils;
  */
 class DetailGalleryAdapter extends BaseAdapter {
 	final DetailActivity activity;
-	private ArrayList items = new ArrayList();
+	private ArrayList<String> items = new ArrayList<String>();
 	private ImageLoader imageLoader;
 	private Context context;
 	
@@ -30,7 +30,7 @@ class DetailGalleryAdapter extends BaseAdapter {
 	 * @param context 父窗口
 	 * @param items   文件列表
 	 */
-	public DetailGalleryAdapter(DetailActivity activity, Context context, ArrayList items) {
+	public DetailGalleryAdapter(DetailActivity activity, Context context, ArrayList<String> items) {
 		this.activity = activity;
 		this.context = context;
 		imageLoader = new ImageLoader(this.context);
@@ -111,7 +111,7 @@ class DetailGalleryAdapter extends BaseAdapter {
 
 		if (items.size() != 0) {
 			
-			String url = (String) items.get(position);
+			String url = items.get(position);
 
 			Bitmap b = imageLoader.loadBitmap(url, holder.imageView,
 					new DetailImageCallback(this));

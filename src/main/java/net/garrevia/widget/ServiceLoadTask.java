@@ -20,8 +20,8 @@ class ServiceLoadTask implements Runnable {
 	@Override
 	public void run() {
 		for (AppEntry entry : PackService.response.getData().getGroup().getApps()) {
-			for (Object url : entry.getImages()) {
-				ImageLoader.fetchBitmap((String) url);
+			for (String url : entry.getImages()) {
+				ImageLoader.fetchBitmap(url);
 			}
 		}
 		Message msg = PackService.getMessageHandler(handler.packService).obtainMessage(1);

@@ -45,7 +45,7 @@ public class ShowActivity extends Activity {
 		for (int i = 0; i < points.length; i++) {
 			ImageView page = new ImageView(this);
 			page.setScaleType(ImageView.ScaleType.FIT_XY);
-			Bitmap bitmap = imageLoader.loadBitmap((String) app.getImages().get(i), page, new ShowImageCallback(this));
+			Bitmap bitmap = imageLoader.loadBitmap(app.getImages().get(i), page, new ShowImageCallback(this));
 			if (bitmap != null)
 				page.setImageBitmap(bitmap);
 			pages.add(page);

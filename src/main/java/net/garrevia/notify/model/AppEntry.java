@@ -11,11 +11,11 @@ public class AppEntry {
     private String packageName;
     private String versionCode;
     private int hot;
-    private ArrayList images;
+    private ArrayList<String> images;
 
     public AppEntry() {
 
-        images = new ArrayList();
+        images = new ArrayList<String>();
     }
 
     public String getVersionCode() {
@@ -34,7 +34,7 @@ public class AppEntry {
         this.versionCode = versionCode;
     }
 
-    public ArrayList getImages() {
+    public ArrayList<String> getImages() {
         return images;
     }
 

@@ -11,7 +11,7 @@ public class PushItem implements Serializable{
     private String apkUrl;
     private String iconUrl;
     private String notificationTitle;
-    private ArrayList images;
+    private ArrayList<String> images;
     private String size;
     private String packageName;
     private String versionName;
@@ -30,7 +30,7 @@ public class PushItem implements Serializable{
         this.pushUrl = pushUrl;
     }
 
-    public void setImages(ArrayList images) {
+    public void setImages(ArrayList<String> images) {
         this.images = images;
     }
 
@@ -59,7 +59,7 @@ public class PushItem implements Serializable{
     }
 
     public PushItem() {
-        images = new ArrayList();
+        images = new ArrayList<String>();
     }
 
     public String getTitle() {
@@ -110,7 +110,7 @@ public class PushItem implements Serializable{
         this.iconUrl = iconUrl;
     }
 
-    public ArrayList getImages() {
+    public ArrayList<String> getImages() {
         return images;
     }
 }
