@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
@@ -150,10 +149,10 @@ public class DividerCustomPreference extends Preference {
 
         Bitmap bt = BitmapFactory.decodeResource(
                 activity.getResources(), R.drawable.trans_bg);
-        Drawable back = new BitmapDrawable(bt);
-        ((BitmapDrawable) back).setTileModeXY(Shader.TileMode.REPEAT,
+        BitmapDrawable back = new BitmapDrawable(bt);
+        back.setTileModeXY(Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
-        ((BitmapDrawable) back).setDither(true);
+        back.setDither(true);
 
         parent.setBackgroundDrawable(back);
 

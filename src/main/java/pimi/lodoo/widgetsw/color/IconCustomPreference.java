@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
@@ -138,10 +137,10 @@ public class IconCustomPreference extends Preference {
         parent.setOrientation(LinearLayout.VERTICAL);
         Bitmap bt = BitmapFactory.decodeResource(
                 activity.getResources(), R.drawable.trans_bg);
-        Drawable back = new BitmapDrawable(bt);
-        ((BitmapDrawable) back).setTileModeXY(Shader.TileMode.REPEAT,
+        BitmapDrawable back = new BitmapDrawable(bt);
+        back.setTileModeXY(Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
-        ((BitmapDrawable) back).setDither(true);
+        back.setDither(true);
         parent.setBackgroundDrawable(back);
         Display display = activity.getWindowManager().getDefaultDisplay();
         int h = display.getWidth();
