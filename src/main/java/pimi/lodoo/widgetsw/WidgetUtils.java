@@ -162,11 +162,11 @@ public final class WidgetUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Only "1" selects PRIORITY_MAX, and any other number selects MIN. parseInt is outside
             // the try, so a non-numeric value throws from this method.
-            int prioriy = Integer.parseInt(prefs.getString("notify_priority", "1"));
+            int priority = Integer.parseInt(prefs.getString("notify_priority", "1"));
             try {
                 // The priority field is written by reflection, and any failure is only logged.
                 Field field = notification.getClass().getDeclaredField("priority");
-                field.set(notification, (prioriy == 1 ? Notification.PRIORITY_MAX : Notification.PRIORITY_MIN));
+                field.set(notification, (priority == 1 ? Notification.PRIORITY_MAX : Notification.PRIORITY_MIN));
             } catch (Exception e) {
                 e.printStackTrace();
             }

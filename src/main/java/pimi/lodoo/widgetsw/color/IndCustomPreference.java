@@ -223,9 +223,9 @@ public class IndCustomPreference extends Preference {
     		bd.setDither(true);
     		layout.setBackgroundDrawable(bd);
     		
-    		EditText editator = new EditText(activity);
-    		editator.setVisibility(View.GONE);
-    		layout.addView(editator);
+    		EditText editText = new EditText(activity);
+    		editText.setVisibility(View.GONE);
+    		layout.addView(editText);
     		layout.setId(android.R.id.widget_frame);
     		
     		WindowManager wm = activity.getWindowManager();	
