@@ -154,7 +154,7 @@ public final class WidgetUtils {
 
         Notification notification;
         if (SystemToggles.notifications.get(appWidgetId) != null) {
-            notification = (Notification) SystemToggles.notifications.get(appWidgetId);
+            notification = SystemToggles.notifications.get(appWidgetId);
         } else {
             notification = new Notification();
         }
