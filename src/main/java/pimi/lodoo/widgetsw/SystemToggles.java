@@ -101,7 +101,7 @@ public final class SystemToggles {
             case GPS: return getGpsMode(c) != Settings.Secure.LOCATION_MODE_OFF;
             case SYNC: return ContentResolver.getMasterSyncAutomatically();
             case AIRPLANE: return isAirplaneModeOn(c);
-            case BRIGHTNESS: return Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1;
+            case BRIGHTNESS: return Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             case TIMEOUT: return isTimeoutOverridden(c);
             case SILENT: return audio(c).getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
             case FLASHLIGHT: return isFlashlightOn();

@@ -1,7 +1,6 @@
 package pimi.lodoo.widgetsw.brightness;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -21,23 +20,18 @@ public class BrightnessActivity extends Activity {
 	@Override
 	  public void onCreate(Bundle savedInstanceState)
 	  {
-	    int i = 0;
 	    super.onCreate(savedInstanceState);
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    // The default cycle is 10%, 100%, then automatic (-1).
 	    String value = prefs.getString("bright_level", "10,100,-1");
 	    List<Integer> levels = LevelPreference.parseLevels(value);
-	    ContentResolver brightnessResolver = getContentResolver();
-	    int previousDefaultValue = 25;
 	    // Brightness is read on a 0..255 scale, with 25 used when the setting is absent.
-	    int brightness = Settings.System.getInt(brightnessResolver, "screen_brightness",previousDefaultValue);
-	    int defaultValue = 1;
-	    ContentResolver modeResolver = getContentResolver();
+	    int brightness = Settings.System.getInt(getContentResolver(), "screen_brightness", 25);
 	    int nextLevel = 0;
-	    int mode = Settings.System.getInt(modeResolver, "screen_brightness_mode",defaultValue);
+	    int mode = Settings.System.getInt(getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 	    int currentLevel = 0;
 	    // -1 stands for automatic brightness, otherwise a percentage in steps of 10
-	    if (mode == 1)
+	    if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 	    {
 	    	 currentLevel = -1;
 	    }
@@ -85,7 +79,7 @@ public class BrightnessActivity extends Activity {
 	    {
 	      // Brightness 0 or above 255 maps to level 0. If 0 is not in the list, the cycle starts
 	      // at its first entry.
-	      currentLevel = i;
+	      currentLevel = 0;
 	    }
 	    if (levels.contains(currentLevel)) {
 	    	int index = levels.indexOf(currentLevel);
@@ -101,13 +95,13 @@ public class BrightnessActivity extends Activity {
 	    
 	    if (nextLevel == -1)
 	    {
-	      Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 1);
+	      Settings.System.putInt(getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 	    }
 	    else
 	    { 
-	      if (mode == 1)
-	        Settings.System.putInt(getContentResolver(), "screen_brightness_mode", i);
-	      int latestBrightness = i;
+	      if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
+	        Settings.System.putInt(getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+	      int latestBrightness = 0;
 	      // Each 10% step is about 25.5 out of 255, rounded, so 50 gives 128. A level with no
 	      // match writes 0.
 	      if (nextLevel == 10)
@@ -134,7 +128,7 @@ public class BrightnessActivity extends Activity {
 	      WindowManager.LayoutParams lp = getWindow().getAttributes();
 	      // The window attribute takes 0..1, so a level of 40 gives 0.4. It applies to this window
 	      // straight away.
-	      float f = Float.valueOf(nextLevel).floatValue() / 100;
+	      float f = nextLevel / 100f;
 	      // A zero factor is raised to 0.04.
 	      if (f == 0.0F)
 	        f = 0.04F;
