@@ -63,7 +63,7 @@ class RecommendHandler extends Handler {
 					Recommend.getTitleView(recommend).setText(
 							listResponse.getData().getGroup().getTitle());
 
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.FILL_PARENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					
@@ -87,7 +87,7 @@ class RecommendHandler extends Handler {
 						gridView.setHorizontalScrollBarEnabled(false);
 						gridView.setVerticalScrollBarEnabled(false);
 
-						gridView.setLayoutParams(params);
+						gridView.setLayoutParams(gridParams);
 						Recommend.getPageViews(recommend).add(gridView);
 						// Each page keeps its own adapter; the shared field only ends up holding
 						// the last page's one.
@@ -103,27 +103,27 @@ class RecommendHandler extends Handler {
 					Recommend.getViewPager(recommend)
 							.setAdapter(new RecommendPagerAdapter(
 									recommend, Recommend.getPageViews(recommend)));
-					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams dotLayoutParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.FILL_PARENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
-					params3.setMargins(0, AppUtils.dpToPx(recommend, 10), 0, 0);
+					dotLayoutParams.setMargins(0, AppUtils.dpToPx(recommend, 10), 0, 0);
 					// The dot row sits below the view with id 10001 and takes id 10050 itself.
-					params3.addRule(RelativeLayout.BELOW, 10001);
+					dotLayoutParams.addRule(RelativeLayout.BELOW, 10001);
 					LinearLayout dotLayout = new LinearLayout(recommend);
 					dotLayout.setOrientation(LinearLayout.HORIZONTAL);
 					dotLayout.setId(10050);
 					dotLayout.setGravity(Gravity.CENTER_HORIZONTAL
 							| Gravity.CENTER_VERTICAL);
-					dotLayout.setLayoutParams(params3);
-					params2.setMargins(5, 0, 5, 5);
+					dotLayout.setLayoutParams(dotLayoutParams);
+					dotParams.setMargins(5, 0, 5, 5);
 					// One dot per page; dot 0 starts selected to match the pager's first page.
 					ImageView[] points = new ImageView[contentLists.size()];
 					for (int i = 0; i < contentLists.size(); i++) {
 						points[i] = new ImageView(recommend);
-						points[i].setLayoutParams(params2);
+						points[i].setLayoutParams(dotParams);
 						points[i].setImageBitmap(AppUtils.loadAssetBitmap(
 								recommend,
 								"garrevia_indicator_indicator.png"));
