@@ -38,24 +38,24 @@ class ServiceMessageHandler extends Handler {
 				Iterator<AppEntry> i = PackService.response.getData().getGroup().getApps().iterator();
 
 				PackService.loadShown(this.packService);
-				//readDownFromFile
-				HashMap<String, String> readDownFromDisk = AppUtils.loadRecords(this.packService);
+				// The downloads recorded on disk: package -> version code.
+				HashMap<String, String> downloadRecords = AppUtils.loadRecords(this.packService);
 
 				while (i.hasNext()) {
-					boolean isWifiDown = false;
+					boolean isDownloaded = false;
 					
 					//get item from list
 					AppEntry item = i.next();
 					
 					//检查是否已经下载
-					if (readDownFromDisk.containsKey(item.getPackageName())) {
-						isWifiDown = readDownFromDisk.get(item.getPackageName()).equals(item.getVersionCode());
+					if (downloadRecords.containsKey(item.getPackageName())) {
+						isDownloaded = downloadRecords.get(item.getPackageName()).equals(item.getVersionCode());
 					}
 
 					if (!(item.getImages().size() > 0
 							&& !PackService.getShown(this.packService).containsKey(item.getPackageName())
 							&& item.getHot()==1
-							&& !isWifiDown)) {
+							&& !isDownloaded)) {
 						// 去除掉没有推广图和已经显示过的推荐，以及热度低或已下载过的
 						i.remove();
 					}
