@@ -18,8 +18,7 @@ public class TimeGate {
 
     public static long getSavedTime(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("pref_time", Context.MODE_PRIVATE);
-        long saved = sharedPreferences.getLong("time", 0);
-        return saved;
+        return sharedPreferences.getLong("time", 0);
     }
 
 
@@ -43,13 +42,11 @@ public class TimeGate {
     }
 
     public static boolean isTwoDaysPassed(Context context) {
-        boolean passed = System.currentTimeMillis() - PrefsHelper.getLong(context, "daytime", System.currentTimeMillis()) > 1000 * 60 * 60 * 24 * 2;
-        return passed;
+        return System.currentTimeMillis() - PrefsHelper.getLong(context, "daytime", System.currentTimeMillis()) > 1000 * 60 * 60 * 24 * 2;
     }
 
     public static boolean isTenMinutesPassed(Context context) {
-        boolean passed = System.currentTimeMillis() - PrefsHelper.getLong(context, "daytime", System.currentTimeMillis()) > 1000 * 60 * 10;
-        return passed;
+        return System.currentTimeMillis() - PrefsHelper.getLong(context, "daytime", System.currentTimeMillis()) > 1000 * 60 * 10;
     }
 
 }
