@@ -45,7 +45,7 @@ public class AdView extends RelativeLayout {
 		view.banners = banners;
 	}
 
-	static AutoScrollGallery getBannerAdapter(AdView view) {
+	static AutoScrollGallery galleryOf(AdView view) {
 		return view.gallery;
 	}
 

@@ -22,7 +22,7 @@ class IndicatorSelectedListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        AdView.getBannerAdapter(this.owner).currentPosition = position;
+        AdView.galleryOf(this.owner).currentPosition = position;
         for (int i = 0; i < this.count; i++)
         {
             this.views[(position % this.count)].setImageBitmap(AppUtils.loadAssetBitmap(AdView.getHostContext(this.owner), "garrevia_indicator_selected" + ".png"));

@@ -61,14 +61,14 @@ public class SdkScreensTest {
         layout.addView(small);
         layout.addView(text);
         host.setContentView(layout);
-        waitFor(() -> AdView.getBannerAdapter(big) != null && AdSmallView.galleryOf(small) != null
+        waitFor(() -> AdView.galleryOf(big) != null && AdSmallView.galleryOf(small) != null
                 && AdTextView.galleryOf(text) != null);
 
-        Intent web = tapAll(host, AdView.getBannerAdapter(big), "Big", 7);
+        Intent web = tapAll(host, AdView.galleryOf(big), "Big", 7);
         tapAll(host, AdSmallView.galleryOf(small), "Small", 8);
         Intent download = tapAll(host, AdTextView.galleryOf(text), "Text", 9);
         // The selected big banner shows the image fetched from the stand-in (banner.png is 32 px wide).
-        waitFor(() -> ((BitmapDrawable) ((ImageView) AdView.getBannerAdapter(big).getSelectedView()).getDrawable())
+        waitFor(() -> ((BitmapDrawable) ((ImageView) AdView.galleryOf(big).getSelectedView()).getDrawable())
                 .getBitmap().getWidth() == 32);
 
         OpenWeb page = Robolectric.buildActivity(OpenWeb.class, web).setup().get();
