@@ -7,6 +7,7 @@ import java.util.List;
 
 import pimi.lodoo.widgetsw.backup.SwitchProBackup;
 import pimi.lodoo.widgetsw.backup.WidgetAdapter;
+import pimi.lodoo.widgetsw.backup.WidgetInfo;
 
 final class LoadConfigClickListener implements View.OnClickListener {
     final WidgetConfigBaseActivity activity;
@@ -23,7 +24,7 @@ final class LoadConfigClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(R.string.load_conf);
-        List backups = SwitchProBackup.importWidgets("data");
+        List<WidgetInfo> backups = SwitchProBackup.importWidgets("data");
         WidgetAdapter adapter = new WidgetAdapter(this.activity, backups);
         if(backups.size() != 0) {
             builder.setAdapter(adapter, new LoadConfigItemListener(this, adapter));

@@ -276,7 +276,7 @@ public abstract class WidgetConfigBaseActivity extends PreferenceActivity
         }
         editor.commit();
 
-        List saved = SwitchProBackup.importWidgets("data");
+        List<WidgetInfo> saved = SwitchProBackup.importWidgets("data");
         if (modify && oldSets != null) {
             WidgetInfo old = new WidgetInfo();
             old.setButtonIds(oldSets);

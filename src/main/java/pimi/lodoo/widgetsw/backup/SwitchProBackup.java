@@ -177,7 +177,7 @@ public final class SwitchProBackup {
 	 * Each attribute is named after the WidgetInfo field it holds, divColor for the divider colour.
 	 * importWidgets reads the same names back, so a rename must change both methods together.
 	 */
-	public static boolean exportWidgets(List widgets, String filename)
+	public static boolean exportWidgets(List<WidgetInfo> widgets, String filename)
 	{
 		String xmlResponse = "";
 		XmlSerializer serializer = Xml.newSerializer();
@@ -188,9 +188,9 @@ public final class SwitchProBackup {
 			serializer.startDocument("UTF-8", true);
 			serializer.startTag("", "switchpro");
 			
-            Iterator it = widgets.iterator();
+            Iterator<WidgetInfo> it = widgets.iterator();
             while (it.hasNext()) {
-            	WidgetInfo widget = (WidgetInfo) it.next();
+            	WidgetInfo widget = it.next();
             	serializer.startTag("", "widget");
             	serializer.attribute("", "buttonIds", widget.getButtonIds());
     			serializer.attribute("", "iconColor", String.valueOf(widget.getIconColor()));
@@ -279,12 +279,12 @@ public final class SwitchProBackup {
 	    return false;
 	}
 	
-	public static List importWidgets(String filename)
+	public static List<WidgetInfo> importWidgets(String filename)
 	{
 		// Returns an empty list when the backup is missing or external storage is not mounted.
 		InputStream is = openBackup(filename);
 		WidgetInfo widget = null;
-		List widgets = new ArrayList();
+		List<WidgetInfo> widgets = new ArrayList<WidgetInfo>();
 
 		if(is != null) {
     		XmlPullParser parser = Xml.newPullParser();
@@ -297,7 +297,7 @@ public final class SwitchProBackup {
     				String name;
     				switch (eventType) {
     					case XmlPullParser.START_DOCUMENT:
-    						widgets = new ArrayList();
+    						widgets = new ArrayList<WidgetInfo>();
     						break;
     					// Each numeric attribute goes through Integer.parseInt, so a missing or
     					// non-numeric one throws. That ends the parse, and only the widgets
@@ -484,7 +484,7 @@ public final class SwitchProBackup {
 
 		XmlPullParser parser = Xml.newPullParser();
 		boolean done = false;
-		List ignored = new ArrayList();
+		List<ContentValues> ignored = new ArrayList<ContentValues>();
 		try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdcard = Environment.getExternalStorageDirectory();
@@ -522,8 +522,8 @@ public final class SwitchProBackup {
 			// The existing list is replaced only after the whole file has been read, so a missing,
 			// cut or corrupt backup never empties it.
 			taskDB.deleteAllIgnored();
-			for (Object values : ignored)
-				taskDB.insertIgnored((ContentValues) values);
+			for (ContentValues values : ignored)
+				taskDB.insertIgnored(values);
         } catch (Exception e) {
         	e.printStackTrace();
         	return false;
