@@ -432,13 +432,13 @@ public final class SwitchProBackup {
 
                                 for (int i = 0; i < 25; i++) {
                                 	String customIcon = String.format("cusIcon-%d", Integer.valueOf(i));
-                                	String value1 = parser.getAttributeValue("", customIcon);
-                                	if(value1 != null) {
-                                		editor.putString(customIcon, value1).commit();		
+                                	String iconName = parser.getAttributeValue("", customIcon);
+                                	if(iconName != null) {
+                                		editor.putString(customIcon, iconName).commit();		
                         	    		try {
                         	    			// icon names come from the backup file; only plain file names are copied into the app's files
                         	    			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                        	    					&& !value1.contains(File.separator)) {
+                        	    					&& !iconName.contains(File.separator)) {
                         	    				File sdcard = Environment.getExternalStorageDirectory();
                         	    				File exportDir = new File(sdcard.getPath() + File.separator + ".switchpro");
                         	    			    if(!exportDir.exists()) 
@@ -446,7 +446,7 @@ public final class SwitchProBackup {
                         	    				// The copy runs the other way from export: from the
                         	    				// backup folder into the app's private files, under
                         	    				// the same plain name.
-                        	    				copyFile(exportDir.getPath() + File.separator + value1, context.getFilesDir() + File.separator + value1);
+                        	    				copyFile(exportDir.getPath() + File.separator + iconName, context.getFilesDir() + File.separator + iconName);
                         	    			}
                         				} catch (Exception e) {
                         					e.printStackTrace();
