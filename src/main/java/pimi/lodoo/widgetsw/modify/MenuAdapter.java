@@ -23,9 +23,9 @@ import pimi.lodoo.widgetsw.R;
 public final class MenuAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
-    private final ArrayList items = new ArrayList();
+    private final ArrayList<MenuEntry> items = new ArrayList<MenuEntry>();
 
-    public MenuAdapter(final Activity context, final List list) {
+    public MenuAdapter(final Activity context, final List<AppWidgetProviderInfo> list) {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -39,27 +39,26 @@ public final class MenuAdapter extends BaseAdapter {
 
         // Matching is by label text only. Sizes with no provider of that label found stay
         // unchecked.
-        for (final Object obj : list) {
-            final AppWidgetProviderInfo info = (AppWidgetProviderInfo) obj;
+        for (final AppWidgetProviderInfo info : list) {
 
             if (info.label.equals(context.getResources().getString(R.string.app_nameX1)))
-                ((MenuEntry) items.get(0)).checked = true;
+                items.get(0).checked = true;
 
             else if (info.label.equals(context.getResources().getString(R.string.app_nameX2)))
-                ((MenuEntry) items.get(1)).checked = true;
+                items.get(1).checked = true;
 
             else if (info.label.equals(context.getResources().getString(R.string.app_nameX3)))
-                ((MenuEntry) items.get(2)).checked = true;
+                items.get(2).checked = true;
 
             else if (info.label.equals(context.getResources().getString(R.string.app_nameX4)))
-                ((MenuEntry) items.get(3)).checked = true;
+                items.get(3).checked = true;
 
             else if (info.label.equals(context.getResources().getString(R.string.app_nameX5)))
-                ((MenuEntry) items.get(4)).checked = true;
+                items.get(4).checked = true;
         }
     }
 
-    public final List getItems() {
+    public final List<MenuEntry> getItems() {
         return items;
     }
 

@@ -33,10 +33,10 @@ final class MenuApplyListener implements DialogInterface.OnClickListener {
         // dialog and adapter are both set in the same MenuModifyPref.onClick, so a non-null dialog
         // means the entries are available.
         if (pref.dialog != null) {
-            final List l = pref.adapter.getItems();
+            final List<MenuEntry> entries = pref.adapter.getItems();
 
-            for (int j = 0; j < l.size(); j++) {
-                final MenuEntry item = (MenuEntry) l.get(j);
+            for (int j = 0; j < entries.size(); j++) {
+                final MenuEntry item = entries.get(j);
 
                 // providerId decides the class. An id outside 1..5 changes no component, and
                 // branch order does not matter since each id matches once.
