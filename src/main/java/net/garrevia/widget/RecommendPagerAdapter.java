@@ -15,7 +15,7 @@ class RecommendPagerAdapter extends PagerAdapter {
 	final Recommend recommend;
 
 	public RecommendPagerAdapter(Recommend recommend,
-			List pages) {
+			List<View> pages) {
 		this.recommend = recommend;
 		this.pages = pages;
 
@@ -27,13 +27,13 @@ class RecommendPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) pages.get(position), 0);
+		((ViewPager) container).addView(pages.get(position), 0);
 		return pages.get(position);
 	}
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) pages.get(position));
+		((ViewPager) container).removeView(pages.get(position));
 	}
 
 	@Override
@@ -65,5 +65,5 @@ class RecommendPagerAdapter extends PagerAdapter {
 
 	}
 
-	public List pages;
+	public List<View> pages;
 }

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class ShowPagerAdapter extends PagerAdapter {
 	final ShowActivity activity;
-	public List pages;
+	public List<View> pages;
 
 	public ShowPagerAdapter(ShowActivity activity,
-			List pages) {
+			List<View> pages) {
 		this.activity = activity;
 		this.pages = pages;
 
@@ -27,13 +27,13 @@ class ShowPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) pages.get(position), 0);
+		((ViewPager) container).addView(pages.get(position), 0);
 		return pages.get(position);
 	}
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) pages.get(position));
+		((ViewPager) container).removeView(pages.get(position));
 	}
 
 	@Override
