@@ -51,27 +51,23 @@ public class AppUtils {
 		int w = bitmap.getWidth();
 		Matrix mtx = new Matrix();
 		mtx.postRotate(angle);
-		Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
-		return bmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
 	}
 	public static HashMap loadRecords(Context context){
 		HashMap exist = new HashMap();
-		String apkRoot;
-		apkRoot = ApkDownloader.getApkRoot(context);
+		String apkRoot = ApkDownloader.getApkRoot(context);
 		InputStreamReader inputStreamReader = null;
 		BufferedReader bufferedReader = null;
 		if (apkRoot != null){
-			File recordFile;
-			recordFile = new File(apkRoot + "/.garrevia.dat");
+			File recordFile = new File(apkRoot + "/.garrevia.dat");
 			if(recordFile.exists()){
 				try {
 					inputStreamReader = new FileReader(recordFile);
 					bufferedReader = new BufferedReader(inputStreamReader);
-					String tempString = null;
-					while((tempString = bufferedReader.readLine()) != null){
-						String[] lines = null ; 
-						lines = tempString.split("\\|");   
-						exist.put(lines[0], lines[1]);
+					String line;
+					while((line = bufferedReader.readLine()) != null){
+						String[] fields = line.split("\\|");
+						exist.put(fields[0], fields[1]);
 				   }
 					bufferedReader.close();
 				} catch (Exception e) {
@@ -85,11 +81,9 @@ public class AppUtils {
 	
 	public static void saveRecord(String packageName,Context context,String checkSum){
       
-		String apkRoot;
-		apkRoot = ApkDownloader.getApkRoot(context);
+		String apkRoot = ApkDownloader.getApkRoot(context);
 		if (apkRoot != null){
-			File recordFile;
-			recordFile = new File(apkRoot+"/.garrevia.dat");
+			File recordFile = new File(apkRoot+"/.garrevia.dat");
              try {
 				RandomAccessFile accessFile = new RandomAccessFile(recordFile, "rw");
 				accessFile.seek(accessFile.length());
@@ -113,16 +107,15 @@ public class AppUtils {
 				try {
 					InputStreamReader inputStreamReader = new FileReader(recordFile);
 					BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-					String tempString = null;
-					while((tempString = bufferedReader.readLine()) != null){
-						String[] lines = null ; 
-						lines = tempString.split("\\|");   
-						if(!packageName.equals(lines[0])){
+					String line;
+					while((line = bufferedReader.readLine()) != null){
+						String[] fields = line.split("\\|");
+						if(!packageName.equals(fields[0])){
 							continue;
 						}
 						
 						// Already recorded with the same checksum
-						if(checkSum.equals(lines[1])){
+						if(checkSum.equals(fields[1])){
 							bufferedReader.close();
 							return false;
 						}
