@@ -57,7 +57,7 @@ public class BackCustomPreference extends Preference {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(preference.activity);
         alertDialogBuilder.setTitle(R.string.back_color);
 
-        BackColorCallback l = new BackColorCallback(preference);
+        BackColorCallback callback = new BackColorCallback(preference);
 
         LinearLayout parent = new LinearLayout(preference.getContext());
         parent.setPadding(0, 0, 0, 0);
@@ -65,13 +65,13 @@ public class BackCustomPreference extends Preference {
 
         Display display = preference.activity.getWindowManager().getDefaultDisplay();
 
-        int h = display.getWidth();
+        int shortSide = display.getWidth();
         if (display.getWidth() > display.getHeight())
-            h = display.getHeight();
+            shortSide = display.getHeight();
 
-        // Sized from the shorter screen side. For example, h = 1080 gives (1080 - 360) / 2 = 360.
-        int pickerSize = (h - (h / 3)) / 2;
-        ColorPickerView colorPickerView = new ColorPickerView(preference.getContext(), l,
+        // Sized from the shorter screen side. For example, shortSide = 1080 gives (1080 - 360) / 2 = 360.
+        int pickerSize = (shortSide - (shortSide / 3)) / 2;
+        ColorPickerView colorPickerView = new ColorPickerView(preference.getContext(), callback,
                 preference.color, pickerSize, true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         params.gravity = Gravity.CENTER;
@@ -85,9 +85,9 @@ public class BackCustomPreference extends Preference {
 
         parent.setId(android.R.id.widget_frame);
 
-        Bitmap bt = BitmapFactory.decodeResource(
+        Bitmap tile = BitmapFactory.decodeResource(
                 preference.activity.getResources(), R.drawable.trans_bg);
-        BitmapDrawable back = new BitmapDrawable(bt);
+        BitmapDrawable back = new BitmapDrawable(tile);
         back.setTileModeXY(Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
         back.setDither(true);
@@ -97,7 +97,7 @@ public class BackCustomPreference extends Preference {
         ScrollView scrollView = new ScrollView(preference.getContext());
         scrollView.setFadingEdgeLength(0);
         scrollView.addView(parent);
-        scrollView.setMinimumWidth(h);
+        scrollView.setMinimumWidth(shortSide);
         alertDialogBuilder.setView(scrollView);
 
         alertDialogBuilder.setPositiveButton(preference.activity.getResources().getString(R.string.button_apply),
@@ -106,9 +106,9 @@ public class BackCustomPreference extends Preference {
                 new BackCancelClickListener(preference)
         );
 
-        AlertDialog d = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
-        View view = d.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
+        View view = alertDialog.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
         EditText colorCodeEditor = (EditText) view.findViewById(R.id.color_code_editor);
         // A negative ARGB value gives eight hex digits, for example 0xFF00FF00 gives "FF00FF00". A
         // small positive value loses its leading zeros.
@@ -117,11 +117,11 @@ public class BackCustomPreference extends Preference {
         colorPickerView.setListener(new BackHexTextUpdater(preference, colorCodeEditor));
         colorCodeEditor.addTextChangedListener(new HexInputWatcher(preference, colorCodeEditor, colorPickerView));
 
-        d.setCustomTitle(view);
+        alertDialog.setCustomTitle(view);
 
         // The dialog field is not set here. applyColor dismisses preference.dialog, so the caller
         // must store the returned dialog there.
-        return d;
+        return alertDialog;
     }
 
     private void loadColor(Context context) {

@@ -119,7 +119,7 @@ public class DividerCustomPreference extends Preference {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle(R.string.divider_color);
 
-        DividerColorListener l = new DividerColorListener(this);
+        DividerColorListener callback = new DividerColorListener(this);
 
         LinearLayout parent = new LinearLayout(getContext());
         parent.setPadding(0, 0, 0, 0);
@@ -127,13 +127,13 @@ public class DividerCustomPreference extends Preference {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
 
-        int h = display.getWidth();
+        int shortSide = display.getWidth();
         if (display.getWidth() > display.getHeight())
-            h = display.getHeight();
+            shortSide = display.getHeight();
 
-        // Sized from the shorter screen side. For example, h = 720 gives (720 - 240) / 2 = 240.
-        int pickerSize = (h - (h / 3)) / 2;
-        ColorPickerView colorPickerView = new ColorPickerView(getContext(), l,
+        // Sized from the shorter screen side. For example, shortSide = 720 gives (720 - 240) / 2 = 240.
+        int pickerSize = (shortSide - (shortSide / 3)) / 2;
+        ColorPickerView colorPickerView = new ColorPickerView(getContext(), callback,
                 color == 100 ? 0xFFFFFFFF : color, pickerSize, true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         params.gravity = Gravity.CENTER;
@@ -147,9 +147,9 @@ public class DividerCustomPreference extends Preference {
 
         parent.setId(android.R.id.widget_frame);
 
-        Bitmap bt = BitmapFactory.decodeResource(
+        Bitmap tile = BitmapFactory.decodeResource(
                 activity.getResources(), R.drawable.trans_bg);
-        BitmapDrawable back = new BitmapDrawable(bt);
+        BitmapDrawable back = new BitmapDrawable(tile);
         back.setTileModeXY(Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
         back.setDither(true);
@@ -159,7 +159,7 @@ public class DividerCustomPreference extends Preference {
         ScrollView scrollView = new ScrollView(getContext());
         scrollView.setFadingEdgeLength(0);
         scrollView.addView(parent);
-        scrollView.setMinimumWidth(h);
+        scrollView.setMinimumWidth(shortSide);
         alertDialogBuilder.setView(scrollView);
 
         alertDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.button_apply),
@@ -171,19 +171,19 @@ public class DividerCustomPreference extends Preference {
                 new DividerColorCancelListener(this)
         );
 
-        AlertDialog d = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
-        View view = d.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
+        View view = alertDialog.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
         EditText colorCodeEditor = (EditText) view.findViewById(R.id.color_code_editor);
         colorCodeEditor.setText(Integer.toHexString(color).toUpperCase());
 
         colorPickerView.setListener(new DividerHexDisplayListener(this, colorCodeEditor));
         colorCodeEditor.addTextChangedListener(new DividerHexWatcher(this, colorCodeEditor, colorPickerView));
 
-        d.setCustomTitle(view);
+        alertDialog.setCustomTitle(view);
 
         // Stored before show() so that applyColor can dismiss it from the button listeners.
-        dialog = d;
+        dialog = alertDialog;
 
         dialog.show();
     }

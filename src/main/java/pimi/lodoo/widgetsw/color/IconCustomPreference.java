@@ -130,25 +130,25 @@ public class IconCustomPreference extends Preference {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle(R.string.icon_color);
 
-        IconColorListener l = new IconColorListener(this);
+        IconColorListener callback = new IconColorListener(this);
         LinearLayout parent = new LinearLayout(getContext());
         // The 10 px bottom padding separates the picker from the transparency controls below.
         parent.setPadding(0, 0, 0, 10);
         parent.setOrientation(LinearLayout.VERTICAL);
-        Bitmap bt = BitmapFactory.decodeResource(
+        Bitmap tile = BitmapFactory.decodeResource(
                 activity.getResources(), R.drawable.trans_bg);
-        BitmapDrawable back = new BitmapDrawable(bt);
+        BitmapDrawable back = new BitmapDrawable(tile);
         back.setTileModeXY(Shader.TileMode.REPEAT,
                 Shader.TileMode.REPEAT);
         back.setDither(true);
         parent.setBackgroundDrawable(back);
         Display display = activity.getWindowManager().getDefaultDisplay();
-        int h = display.getWidth();
+        int shortSide = display.getWidth();
         if (display.getWidth() > display.getHeight())
-            h = display.getHeight();
-        // Sized from the shorter screen side. For example, h = 1080 gives 360.
-        int pickerSize = (h - (h / 3)) / 2;
-        ColorPickerView colorPickerView = new ColorPickerView(getContext(), l,
+            shortSide = display.getHeight();
+        // Sized from the shorter screen side. For example, shortSide = 1080 gives 360.
+        int pickerSize = (shortSide - (shortSide / 3)) / 2;
+        ColorPickerView colorPickerView = new ColorPickerView(getContext(), callback,
                 color == 100 ? Color.WHITE : color, pickerSize, false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
@@ -199,7 +199,7 @@ public class IconCustomPreference extends Preference {
         scrollView.setFadingEdgeLength(0);
 
         scrollView.addView(mainLayout);
-        scrollView.setMinimumWidth(h);
+        scrollView.setMinimumWidth(shortSide);
 
         // The label is drawn in black, so the whole body sits on opaque light grey.
         scrollView.setBackgroundColor(0xFFF5F5F5);
@@ -215,9 +215,9 @@ public class IconCustomPreference extends Preference {
                 new IconCancelListener(this)
         );
 
-        AlertDialog d = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
-        View view = d.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
+        View view = alertDialog.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
         EditText colorCodeEditor = (EditText) view.findViewById(R.id.color_code_editor);
         // Shows white rather than the marker when no color is set, matching the picker.
         colorCodeEditor.setText(Integer.toHexString(color == 100 ? Color.WHITE : color).toUpperCase());
@@ -225,10 +225,10 @@ public class IconCustomPreference extends Preference {
         colorPickerView.setListener(new IconHexDisplayListener(this, colorCodeEditor));
         colorCodeEditor.addTextChangedListener(new IconHexWatcher(this, colorCodeEditor, colorPickerView));
 
-        d.setCustomTitle(view);
+        alertDialog.setCustomTitle(view);
 
         // Stored before show() so that applyColor can dismiss it from the button listeners.
-        dialog = d;
+        dialog = alertDialog;
 
         dialog.show();
     }

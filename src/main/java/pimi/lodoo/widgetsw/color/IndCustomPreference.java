@@ -217,11 +217,11 @@ public class IndCustomPreference extends Preference {
 			LinearLayout layout = new LinearLayout(getContext());
     		layout.setPadding(0, 0, 0, 0);
     		layout.setOrientation(LinearLayout.VERTICAL);
-    		Bitmap b = BitmapFactory.decodeResource(activity.getResources(), R.drawable.trans_bg);
-    		BitmapDrawable bd = new BitmapDrawable(b);
-    		bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    		bd.setDither(true);
-    		layout.setBackgroundDrawable(bd);
+    		Bitmap tile = BitmapFactory.decodeResource(activity.getResources(), R.drawable.trans_bg);
+    		BitmapDrawable back = new BitmapDrawable(tile);
+    		back.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+    		back.setDither(true);
+    		layout.setBackgroundDrawable(back);
     		
     		EditText editText = new EditText(activity);
     		editText.setVisibility(View.GONE);
@@ -230,44 +230,44 @@ public class IndCustomPreference extends Preference {
     		
     		WindowManager wm = activity.getWindowManager();	
     		Display display = wm.getDefaultDisplay();
-    		// Sizes the picker from the shorter screen side: 720 gives csize (720 - 240) / 2 =
+    		// Sizes the picker from the shorter screen side: 720 gives pickerSize (720 - 240) / 2 =
     		// 240.
-    		int dw = display.getWidth();
+    		int shortSide = display.getWidth();
     		if (display.getWidth() > display.getHeight()) {
-    			dw = display.getHeight();
+    			shortSide = display.getHeight();
     		}
-    		int csize = (int) (dw - dw / 3) / 2;
+    		int pickerSize = (int) (shortSide - shortSide / 3) / 2;
     		// A hidden indicator (100) opens the picker at white instead of an invalid color.
-    		ColorPickerView cpv = new ColorPickerView(getContext(), callback, color == 100 ? Color.WHITE : color, csize, false);
+    		ColorPickerView colorPickerView = new ColorPickerView(getContext(), callback, color == 100 ? Color.WHITE : color, pickerSize, false);
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
     		params.gravity = Gravity.CENTER;
-    		cpv.setLayoutParams(params);
+    		colorPickerView.setLayoutParams(params);
     		layout.setId(android.R.id.widget_frame);
-    		layout.addView(cpv);
+    		layout.addView(colorPickerView);
     		
     		ScrollView scroll = new ScrollView(getContext());
     		scroll.setFadingEdgeLength(0);
     		scroll.addView(layout);
-    		scroll.setMinimumWidth(dw);
+    		scroll.setMinimumWidth(shortSide);
     		builder.setView(scroll);
     		
-    		builder.setPositiveButton(activity.getResources().getString(R.string.button_apply), new ColorPickerApplyListener(this, cpv));
+    		builder.setPositiveButton(activity.getResources().getString(R.string.button_apply), new ColorPickerApplyListener(this, colorPickerView));
     		builder.setNeutralButton(activity.getResources().getString(R.string.hide), new HideColorListener(this));
     		builder.setNegativeButton(activity.getResources().getString(R.string.button_cancel), new CancelDialogListener(this));
     		AlertDialog alertDialog = builder.create();
     		// Kept so the button listeners can dismiss it.
     		dialog = alertDialog;
     		
-    		View v = alertDialog.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
-            EditText title = (EditText) v.findViewById(R.id.color_code_editor);
+    		View view = alertDialog.getLayoutInflater().inflate(R.layout.view_color_dlg_title, null, false);
+            EditText title = (EditText) view.findViewById(R.id.color_code_editor);
             int initColor = color == 100 ? Color.WHITE : color;
             title.setText((Integer.toHexString(initColor)).toUpperCase());
             
             // Picker changes rewrite the hex text, and valid text edits move the picker.
-            cpv.setListener(new HexTextUpdater(this, title));
+            colorPickerView.setListener(new HexTextUpdater(this, title));
     		
-    		title.addTextChangedListener(new ValidatedHexWatcher(this, title, cpv));
-    		alertDialog.setCustomTitle(v);
+    		title.addTextChangedListener(new ValidatedHexWatcher(this, title, colorPickerView));
+    		alertDialog.setCustomTitle(view);
     	} else {
 	    	// select color
 	    	builder.setAdapter(new IndColorAdapter(activity), new ColorSelectClickListener(this));
