@@ -37,13 +37,13 @@ public class AutoScrollGallery2 extends Gallery {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 
-		int kEvent;
+		int keyCode;
 		if (isFlingRight(e1, e2)) {
-			kEvent = KeyEvent.KEYCODE_DPAD_LEFT;
+			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		} else {
-			kEvent = KeyEvent.KEYCODE_DPAD_RIGHT;
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
-		onKeyDown(kEvent, null);
+		onKeyDown(keyCode, null);
 		return true;
 	}
 
@@ -73,15 +73,15 @@ public class AutoScrollGallery2 extends Gallery {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		getParent().requestDisallowInterceptTouchEvent(true);
 	
-		boolean val = super.onInterceptTouchEvent(ev);
+		boolean result = super.onInterceptTouchEvent(ev);
 		if(ev.getAction() == MotionEvent.ACTION_DOWN) {
 			this.lastDownEvent = MotionEvent.obtain(ev);
 			super.onTouchEvent(ev);
 		} else if(ev.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(ev.getX() - this.lastDownEvent.getX()) > 20.0F || Math.abs(ev.getY() - this.lastDownEvent.getY()) > 20.0F)) {
-			val = true;
+			result = true;
 		}
 		
-		return val;
+		return result;
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
