@@ -19,7 +19,7 @@ public final class BatteryIconRenderer
    * Returns a new ARGB_8888 copy with the label drawn at (16, 22) dp. The passed bitmap is left
    * unchanged.
    */
-  public static Bitmap drawPercentLabel(Context ctx, Bitmap bitmap, int mBatteryLevel)
+  public static Bitmap drawPercentLabel(Context ctx, Bitmap bitmap, int level)
   {
     int w = bitmap.getWidth();
     int h = bitmap.getHeight();
@@ -41,10 +41,10 @@ public final class BatteryIconRenderer
   String label;
   // 100 is shown as "F". Every other value, including a negative one, is printed as its decimal
   // number.
-  if (mBatteryLevel == 100)
+  if (level == 100)
     label = "F";
   else
-	  label = mBatteryLevel+"";
+	  label = level+"";
   float x = dm.density*16.0F;
   float y = dm.density*22.0F;
 
