@@ -30,7 +30,7 @@ public class VolumeActivity extends Activity implements
 	/**
 	 * Stored as 1 when notifications share the ring volume and 0 otherwise.
 	 */
-	private static String allowChangeKey = "notifications_use_ring_volume";
+	private static String sameVolumeKey = "notifications_use_ring_volume";
 	private TextView notificationVolumeTitle;
 	private AlertDialog dialog;
 	CheckBox sameVolumeCheckBox;
@@ -52,7 +52,7 @@ public class VolumeActivity extends Activity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		updateNotificationVisibility(!isChecked);
 		Settings.System
-				.putInt(this.getContentResolver(), allowChangeKey,
+				.putInt(this.getContentResolver(), sameVolumeKey,
 						isChecked ? 1 : 0);
 
 		if (isChecked) {
@@ -95,7 +95,7 @@ public class VolumeActivity extends Activity implements
 
 		// A missing key reads as 0, which means separate volumes.
 		boolean value = Settings.System.getInt(this.getContentResolver(),
-				allowChangeKey, 0) == 1;
+				sameVolumeKey, 0) == 1;
 		this.sameVolumeCheckBox.setChecked(value);
 		this.updateNotificationVisibility(!value);
 		// Attached after setChecked so the initial state writes nothing to settings or audio.
